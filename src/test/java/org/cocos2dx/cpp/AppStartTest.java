@@ -7,17 +7,11 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class AppStartTest {
+public class AppStartTest extends AppTestBase {
 
     @Test
     public void startCreatesApplicationAndActivity() throws Exception {
-        AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
-
         assertTrue(activity.getApplication() instanceof CaveApplication);
         Context context = CaveApplication.getContextObject();
         assertSame(activity.getApplicationContext(), context);

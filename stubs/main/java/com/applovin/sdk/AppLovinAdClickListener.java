@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the AppLovin ads SDK's AppLovinAdClickListener.
+ */
+package com.applovin.sdk;
+
+public interface AppLovinAdClickListener {
+    void adClicked(AppLovinAd ad);
+}
