@@ -1,5 +1,6 @@
 package org.cocos2dx.cpp;
 
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -14,9 +15,11 @@ import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.model.Placement;
 import com.ironsource.mediationsdk.sdk.RewardedVideoListener;
+import com.zenrezo.game.util.CommonUtil;
 import com.zenrezo.game.util.RewardVideoUtil;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
+import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -143,17 +146,48 @@ public class AppActivity extends Cocos2dxActivity {
 
     @Override
     protected void onDestroy() {
-        ChartBoostManager.onDestroy(this);
-        AppLovinAdManager.onDestroy();
+        release();
         super.onDestroy();
     }
 
+    /** Releases what onCreate set going, then ends the activity (native code exits after it). */
+    public void doOndestroy() {
+        release();
+        finish();
+    }
+
+    private void release() {
+        ChartBoostManager.onDestroy(this);
+        AppLovinAdManager.onDestroy();
+    }
+
+    /** The back key goes to an ad on screen first, else to the game. */
     @Override
     public void onBackPressed() {
         if (ChartBoostManager.onBackPressed()) {
             return;
         }
-        super.onBackPressed();
+        Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
+            @Override
+            public void run() {
+                CommonUtil.clickBack();
+            }
+        });
+    }
+
+    /** This Google Play build shows the game's own exit view. */
+    public void triggerExitGame() {
+        Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
+            @Override
+            public void run() {
+                CommonUtil.showExitGameView();
+            }
+        });
+    }
+
+    public static boolean isApkInDebug() {
+        ApplicationInfo info = CaveApplication.getContextObject().getApplicationInfo();
+        return (info.flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
     // Rewarded ads: the placement is a Chartboost location.

@@ -25,6 +25,7 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class Console {
@@ -38,6 +39,7 @@ public class Console {
 
     @Test
     public void run() throws Exception {
+        ShadowEnvironment.addExternalDir("sdcard"); // the device's shared storage, which holds the OBB folder
         Robolectric.buildActivity(AppActivity.class).setup();
         idle();
         System.out.println("started " + AppActivity.instance.getApplication().getClass().getSimpleName()
@@ -69,6 +71,15 @@ public class Console {
         int space = line.indexOf(' ');
         String target = space < 0 ? line : line.substring(0, space);
         String rest = space < 0 ? "" : line.substring(space + 1).trim();
+        if (target.equals("back")) {
+            AppActivity.instance.onBackPressed();
+            System.out.println("done");
+            return;
+        }
+        if (target.equals("obb")) {
+            System.out.println(new File(AppActivity.instance.getObbDir(), rest).createNewFile() ? "done" : "already there");
+            return;
+        }
         int dot = target.lastIndexOf('.');
         if (dot < 0) {
             throw new IllegalArgumentException("unknown word " + target);

@@ -120,6 +120,7 @@ public class CommonUtil {
         String url = "market://details?id="+packageName;
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(url));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
     /**
@@ -296,7 +297,7 @@ public class CommonUtil {
     /**
      * Debug builds return true before the OBB directory is read. Otherwise, true means at least
      * one file in it matches main.<digits>.com.zenrezo.cave.obb, for example
-     * main.12.com.avalon.cave.obb. Any other name, including a patch file, does not count.
+     * main.3302.com.zenrezo.cave.obb. Any other name, including a patch file, does not count.
      */
     public static boolean checkLocalExpansionExists() {
     	if(AppActivity.isApkInDebug()){
@@ -314,7 +315,7 @@ public class CommonUtil {
                 File file = expansionFiles[i];
                 String filename = file.getName();
                 Log.d("", " 正在检查OBB文件  " + filename);
-                if(filename.matches("main\\.\\d+\\.com\\.avalon\\.cave\\.obb")){
+                if(filename.matches("main\\.\\d+\\.com\\.zenrezo\\.cave\\.obb")){
                     main = true;
                 }
             }
