@@ -1,5 +1,6 @@
 package org.cocos2dx.cpp;
 
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.util.Log;
@@ -15,6 +16,7 @@ import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.model.Placement;
 import com.ironsource.mediationsdk.sdk.RewardedVideoListener;
+import com.zenrezo.game.account.GooglePlayGames;
 import com.zenrezo.game.util.CommonUtil;
 import com.zenrezo.game.util.RewardVideoUtil;
 
@@ -49,6 +51,9 @@ public class AppActivity extends Cocos2dxActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         instance = this;
+
+        GooglePlayGames.getInstance().init(this);
+        com.zenrezo.game.util.GooglePlayGames.getInstance().init(this);
 
         AppLovinAdManager.init(this);
         ChartBoostManager.init(this);
@@ -120,6 +125,7 @@ public class AppActivity extends Cocos2dxActivity {
     @Override
     protected void onStart() {
         super.onStart();
+        GooglePlayGames.getInstance().connect();
         ChartBoostManager.onStart(this);
     }
 
@@ -140,8 +146,35 @@ public class AppActivity extends Cocos2dxActivity {
 
     @Override
     protected void onStop() {
+        GooglePlayGames.getInstance().disconnect();
         ChartBoostManager.onStop(this);
         super.onStop();
+    }
+
+    /** The Play Games sign-in screen answers here; both GooglePlayGames versions ask with RC_SIGN_IN. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == GooglePlayGames.RC_SIGN_IN) {
+            GooglePlayGames account = GooglePlayGames.getInstance();
+            if (account.mResolvingConnectionFailure) {
+                account.mResolvingConnectionFailure = false;
+                if (resultCode == RESULT_OK) {
+                    account.connect();
+                } else {
+                    GooglePlayGames.nativeCallback(0);
+                }
+            }
+            com.zenrezo.game.util.GooglePlayGames games = com.zenrezo.game.util.GooglePlayGames.getInstance();
+            if (games.mResolvingConnectionFailure) {
+                games.mResolvingConnectionFailure = false;
+                if (resultCode == RESULT_OK) {
+                    games.connect();
+                } else {
+                    com.zenrezo.game.util.GooglePlayGames.nativeCallback(0);
+                }
+            }
+        }
     }
 
     @Override
@@ -157,6 +190,8 @@ public class AppActivity extends Cocos2dxActivity {
     }
 
     private void release() {
+        GooglePlayGames.getInstance().onDestroy();
+        com.zenrezo.game.util.GooglePlayGames.getInstance().onDestroy();
         ChartBoostManager.onDestroy(this);
         AppLovinAdManager.onDestroy();
     }

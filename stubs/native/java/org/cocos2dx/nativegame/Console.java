@@ -8,7 +8,11 @@ package org.cocos2dx.nativegame;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.os.Looper;
+
+import com.google.android.gms.common.api.GoogleApiClient;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -25,6 +29,7 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +46,7 @@ public class Console {
     public void run() throws Exception {
         ShadowEnvironment.addExternalDir("sdcard"); // the device's shared storage, which holds the OBB folder
         Robolectric.buildActivity(AppActivity.class).setup();
-        idle();
+        shadowOf(Looper.getMainLooper()).idle();
         System.out.println("started " + AppActivity.instance.getApplication().getClass().getSimpleName()
                 + " and " + AppActivity.instance.getClass().getSimpleName()
                 + "; type Class.method arg ..., or quit");
@@ -63,8 +68,14 @@ public class Console {
         }
     }
 
+    /** Runs what was posted, then tells of the screens that the app started. */
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult forResult;
+        while ((forResult = shadowOf(AppActivity.instance).getNextStartedActivityForResult()) != null) {
+            System.out.println("host: started " + (forResult.requestCode < 0 ? "" : "for result "
+                    + forResult.requestCode + ": ") + forResult.intent);
+        }
     }
 
     private static void perform(String line) throws Exception {
@@ -78,6 +89,18 @@ public class Console {
         }
         if (target.equals("obb")) {
             System.out.println(new File(AppActivity.instance.getObbDir(), rest).createNewFile() ? "done" : "already there");
+            return;
+        }
+        if (target.equals("account")) {
+            AccountManager accounts = AccountManager.get(AppActivity.instance);
+            shadowOf(accounts).addAccount(new Account(rest, GoogleApiClient.ACCOUNT_TYPE));
+            System.out.println("done");
+            return;
+        }
+        if (target.equals("result")) {
+            String[] codes = rest.split("\\s+");
+            AppActivity.instance.onActivityResult(Integer.parseInt(codes[0]), Integer.parseInt(codes[1]), null);
+            System.out.println("done");
             return;
         }
         int dot = target.lastIndexOf('.');
