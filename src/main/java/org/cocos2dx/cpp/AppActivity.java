@@ -55,6 +55,9 @@ public class AppActivity extends Cocos2dxActivity {
         GooglePlayGames.getInstance().init(this);
         com.zenrezo.game.util.GooglePlayGames.getInstance().init(this);
 
+        com.zenrezo.game.pay.GPMainActivity.getInstance().init(this);
+        com.zenrezo.game.GP.GPMainActivity.getInstance().init(this);
+
         AppLovinAdManager.init(this);
         ChartBoostManager.init(this);
 
@@ -151,10 +154,14 @@ public class AppActivity extends Cocos2dxActivity {
         super.onStop();
     }
 
-    /** The Play Games sign-in screen answers here; both GooglePlayGames versions ask with RC_SIGN_IN. */
+    /**
+     * The older purchase path hears every result; the Play Games sign-in screen answers here too:
+     * both GooglePlayGames versions ask with RC_SIGN_IN.
+     */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        com.zenrezo.game.GP.GPMainActivity.getInstance().onActivityResult(requestCode, resultCode, data);
         if (requestCode == GooglePlayGames.RC_SIGN_IN) {
             GooglePlayGames account = GooglePlayGames.getInstance();
             if (account.mResolvingConnectionFailure) {
@@ -192,6 +199,8 @@ public class AppActivity extends Cocos2dxActivity {
     private void release() {
         GooglePlayGames.getInstance().onDestroy();
         com.zenrezo.game.util.GooglePlayGames.getInstance().onDestroy();
+        com.zenrezo.game.pay.GPMainActivity.getInstance().onDestroy();
+        com.zenrezo.game.GP.GPMainActivity.getInstance().onDestroy();
         ChartBoostManager.onDestroy(this);
         AppLovinAdManager.onDestroy();
     }
