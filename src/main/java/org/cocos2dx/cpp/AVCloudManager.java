@@ -414,7 +414,7 @@ public class AVCloudManager {
                 }
             });
         } else {
-            AVCloudManager.makeNativeCallbackCall("logIn", false, "");
+            AVCloudManager.makeNativeCallbackCall(loginMethodName, false, "");
             System.out.println("LeanCloud logIn failed");
             e.printStackTrace();
         }

@@ -7,6 +7,8 @@ import android.util.Log;
 
 import cn.thinkingdata.android.ThinkingAnalyticsSDK;
 
+import com.avos.avoscloud.AVObject;
+import com.avos.avoscloud.AVUser;
 import com.chartboost.sdk.Chartboost;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -51,6 +53,9 @@ public class AppActivity extends Cocos2dxActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         instance = this;
+
+        AVObject.registerSubclass(AVEquipment.class);
+        AVUser.alwaysUseSubUserClass(AVGameUser.class);
 
         GooglePlayGames.getInstance().init(this);
         com.zenrezo.game.util.GooglePlayGames.getInstance().init(this);
