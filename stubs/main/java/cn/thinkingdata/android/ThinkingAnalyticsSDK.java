@@ -1,6 +1,7 @@
 /*
  * Stand-in for the ThinkingData analytics SDK, which no registry serves: nothing is sent. It keeps
- * the account, the super properties and each tracked event, so that they can be read back.
+ * the account, the super properties and each tracked event, so that they can be read back, and
+ * prints each call that it keeps as one line "ThinkingData call args".
  */
 package cn.thinkingdata.android;
 
@@ -30,10 +31,12 @@ public class ThinkingAnalyticsSDK {
 
     public void login(String accountId) {
         loginId = accountId;
+        System.out.println("ThinkingData login " + accountId);
     }
 
     public void logout() {
         loginId = null;
+        System.out.println("ThinkingData logout");
     }
 
     public String getLoginId() {
@@ -49,6 +52,7 @@ public class ThinkingAnalyticsSDK {
         } catch (JSONException e) {
             throw new IllegalArgumentException(e);
         }
+        System.out.println("ThinkingData setSuperProperties " + properties);
     }
 
     public JSONObject getSuperProperties() {
@@ -57,6 +61,7 @@ public class ThinkingAnalyticsSDK {
 
     public void track(String eventName, JSONObject properties) {
         trackedEvents.add(eventName + " " + properties);
+        System.out.println("ThinkingData track " + eventName + " " + properties);
     }
 
     /** Each tracked event as "name {properties}". */

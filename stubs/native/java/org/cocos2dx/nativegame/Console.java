@@ -2,7 +2,8 @@
  * The start of the app on this machine: it plays the native game's part. It starts CaveApplication
  * and AppActivity in Robolectric, then reads standard input line by line. A line
  * "Class.method arg ..." calls that public static method of an in-build class and prints what it
- * returns; the native calls that follow print as they come. Host words act as the device would.
+ * returns; the native calls that follow print as they come, then the screens and dialogs that the
+ * app started. Host words act as the device would.
  */
 package org.cocos2dx.nativegame;
 
@@ -10,7 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.os.Looper;
+import android.widget.Button;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 
@@ -30,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,13 +73,31 @@ public class Console {
         }
     }
 
-    /** Runs what was posted, then tells of the screens that the app started. */
+    private static int dialogsTold;
+
+    /** Runs what was posted, then tells of the screens and the dialogs that the app started. */
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.IntentForResult forResult;
         while ((forResult = shadowOf(AppActivity.instance).getNextStartedActivityForResult()) != null) {
             System.out.println("host: started " + (forResult.requestCode < 0 ? "" : "for result "
                     + forResult.requestCode + ": ") + forResult.intent);
+        }
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (; dialogsTold < shown.size(); dialogsTold++) {
+            if (shown.get(dialogsTold) instanceof AlertDialog) {
+                AlertDialog dialog = (AlertDialog) shown.get(dialogsTold);
+                StringBuilder told = new StringBuilder("host: dialog \"")
+                        .append(shadowOf(dialog).getMessage()).append("\"");
+                for (int which : new int[] {AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEUTRAL,
+                        AlertDialog.BUTTON_NEGATIVE}) {
+                    Button button = dialog.getButton(which);
+                    if (button != null && button.getText().length() > 0) {
+                        told.append(" [").append(button.getText()).append(']');
+                    }
+                }
+                System.out.println(told);
+            }
         }
     }
 
