@@ -73,8 +73,8 @@ public class AnZhiSDKUtil {
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
             case 1:
-                // The info object is fresh, so every getter here reads whatever defaults
-                // UserGameInfo holds; only the app name is set to a distinct value.
+                // The logged-in account's id and name are filled in; the other fields keep
+                // UserGameInfo's defaults, which this layer does not know.
                 UserGameInfo info = new UserGameInfo();
 
                 //大区ID
@@ -84,10 +84,10 @@ public class AnZhiSDKUtil {
                 String GameLevel = info.getGameLevel();
 
                 //游戏账号
-                String NickName = info.getNickName();
+                String NickName = loginName;
 
                 //游戏UserID
-                String uid = info.getUid();
+                String uid = userId;
 
                 //游戏角色名
                 String UserRole = info.getUserRole();
@@ -141,10 +141,8 @@ public class AnZhiSDKUtil {
                     // Only code 200 counts as a successful login; any other code clears userId to
                     // an empty string, not "0".
                     if (code == 200) {
-                    	// Game info is submitted before userId is updated, but both happen before
-                    	// the delayed login callback fires.
-                    	mHandler.sendEmptyMessage(1);
                         userId = uid;
+                    	mHandler.sendEmptyMessage(1);
                         Handler handler = new Handler(Looper.getMainLooper());
                         // The success callback is posted 200 ms later on the main thread, while
                         // the failure callback below runs at once on the SDK's thread.

@@ -139,6 +139,7 @@ public class Channel360SDKUtil {
 					}
 				} catch (Exception e) {
 					Log.e(TAG, "mLoginCallbackSupportOffline exception", e);
+					AndroidAccount.doLoginCallback(0);
 				}
 			}
 		}
@@ -175,6 +176,7 @@ public class Channel360SDKUtil {
 					}
 				} catch (Exception e) {
 					Log.e(TAG, "switchCallbackSupportOffline exception", e);
+					AndroidAccount.doSwitchAccountCallback(0);
 				}
 
 
@@ -288,7 +290,12 @@ public class Channel360SDKUtil {
 				// A blocking network call, so it runs on its own thread instead of the main
 				// thread.
 				String result = Util.sendGet("https://openapi.360.cn/user/me.json", "access_token="+mAccessToken+"&fields=id,name,avatar,sex,area");
-				Map<String, String> retmap = (Map<String, String>) JSON.parse(result);
+				Map<String, String> retmap = null;
+				try {
+					retmap = (Map<String, String>) JSON.parse(result);
+				} catch (Exception e) {
+					Log.e(TAG, "getUserId parse exception", e);
+				}
 				// Any parsed response counts as success, even if it has no "id" key, in which case
 				// userId becomes null.
 				if (retmap != null) {

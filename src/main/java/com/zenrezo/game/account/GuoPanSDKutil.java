@@ -154,8 +154,7 @@ public class GuoPanSDKutil {
 
 	public static void doOnActivityResult(int requestCode, int resultCode,
 			Intent data) {
-		// Uses the activity field, which this class never assigns, so the SDK receives null here.
-		GPApiFactory.getGPApi().onActivityResult(mActivity, requestCode,
+		GPApiFactory.getGPApi().onActivityResult(AppActivity.instance, requestCode,
 				resultCode, data);
 	}
 

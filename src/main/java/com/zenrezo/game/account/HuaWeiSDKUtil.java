@@ -101,6 +101,8 @@ public class HuaWeiSDKUtil {
 									}
 								});
 					}
+				} else {
+					AndroidAccount.doLoginCallback(0);
 				}
 			}
 

@@ -82,14 +82,14 @@ public class MUZHIWANSDKUtil {
 		new Thread(new Runnable() { 
 			public void run() {
 				String jsonStr = Util.sendGet(
-						"http://sdk.muzhiwan.com/oauth2/getuser.php",
+						"https://sdk.muzhiwan.com/oauth2/getuser.php",
 						"%20token=" + mAccessToken + "&appkey=" + APP_KEY);// 根据token得出用户uid
 				LogUtil.log.d(TAG, "getUserId jsonStr: " + jsonStr);
 				Map jsonMap = (Map) JSON.parse(jsonStr);
 				int res = 0;
 				if (jsonMap != null) {
 					Map map1 = (Map) jsonMap.get("user");
-					userId = (String) map1.get("uid");
+					userId = map1 != null ? (String) map1.get("uid") : "";
 					LogUtil.log.d(TAG, "getUserId userId: " + userId);
 					if (userId != null && userId != "" && !userId.equals("")) {
 						res = 1;

@@ -95,7 +95,7 @@ public class MsdkCallback implements WGPlatformObserver {
 		Logger.e("MSDK  OnCrashExtMessageNotify");
 		Logger.d(String.format(Locale.CHINA, "OnCrashExtMessageNotify called"));
 		  Date nowTime = new Date(System.currentTimeMillis());
-		  SimpleDateFormat sdFormatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		  SimpleDateFormat sdFormatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		  String retStrFormatNowDate = sdFormatter.format(nowTime);
 		  return "new Upload extra crashing message for bugly on " + retStrFormatNowDate;
 	}
@@ -127,6 +127,7 @@ public class MsdkCallback implements WGPlatformObserver {
 		TencentMsdk.isSwitchAccount = false;
 		TencentMsdk.wakeUpRet = null;
 		TencentMsdk.stopWaiting();
+		TencentMsdk.endCountDown();
 		int result = 0;
 		String tips = null;
 		// Flags -3, 1004, 1005, 2000 and 2001 leave result at 0 and show no tip, but unlike the
@@ -183,7 +184,8 @@ public class MsdkCallback implements WGPlatformObserver {
 					System.out.println("MSDK----eFlag_WX_UserCancel--OnLoginNotify取消授权登录，返回游戏登录界面");
 				}
 			});
-			// falls through to the QQ cancel handling
+			tips = "取消授权登录";
+			break;
 		case 1001:
 			TencentMsdk.logOut();
 			tips = "取消授权登录";

@@ -28,6 +28,7 @@ import com.tencent.tdm.defines.UserInfo;
 
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -46,6 +47,7 @@ public class TencentMsdk {
 	private static Activity mActivity = null;
 	private static ProgressDialog mAutoLoginWaitingDlg = null;
 	private static final Timer timer = new Timer();
+	private static TimerTask countDownTask;
 	public static boolean clickLogin = false;
 	public static boolean clickAutorize = false;
 	public static boolean isSwitchAccount = false;
@@ -125,7 +127,7 @@ public class TencentMsdk {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-
+				HttpURLConnection conn = null;
 				try {
 					Long time = System.currentTimeMillis() / 1000;
 					int timestamp = time.intValue();
@@ -135,7 +137,7 @@ public class TencentMsdk {
 					} else if (platform == WeGame.QQPLATID) {
 						urlPath = "query_vip/";
 					}
-					String urlpath = "http://msdktest.qq.com/profile/" + urlPath
+					String urlpath = "https://msdktest.qq.com/profile/" + urlPath
 							+ "?timestamp=" + timestamp + "&appid="
 							+ qqAppId + "&sig="
 							+ Util.string2MD5(qqAppKey + "" + timestamp)
@@ -143,8 +145,7 @@ public class TencentMsdk {
 
 					System.out.println("pathUrl:  " + urlpath);
 					URL url = new URL(urlpath);
-					HttpURLConnection conn = (HttpURLConnection) url
-							.openConnection();
+					conn = (HttpURLConnection) url.openConnection();
 					conn.setConnectTimeout(15000);
 					conn.setDoOutput(true);
 					conn.setDoInput(true);
@@ -225,6 +226,10 @@ public class TencentMsdk {
 					nativeRequestXinyueCallback(0, -1);
 					System.out.println("MSDK=  Exception:" + e.getMessage());
 					e.printStackTrace();
+				} finally {
+					if (conn != null) {
+						conn.disconnect();
+					}
 				}
 
 			}
@@ -358,7 +363,6 @@ public class TencentMsdk {
 	// 登录指定平台，微信未安装时使用扫码登录
 	public static void login(final EPlatform platform) {
 		MsdkCallback.walkUp = false;
-		isSwitchAccount = false;
 
 		startWaiting("登录中...");
 		startCountDown(30);
@@ -383,7 +387,7 @@ public class TencentMsdk {
 			}
 			wakeUpRet = null;
 		} else {
-			logOut();
+			WGPlatform.WGLogout();
 			System.out.println("MSDK----login  platform=" + platform);
 			System.out.println("MSDK----login  platform=" + platform);
 
@@ -484,7 +488,7 @@ public class TencentMsdk {
 		System.out.println("MSDK----startCountDown  start");
 		endCountDown();
 		try {
-			timer.schedule(new TimerTask() {
+			timer.schedule(countDownTask = new TimerTask() {
 				@Override
 				public void run() {
 					System.out.println("MSDK---->startCountDown  end");
@@ -501,6 +505,9 @@ public class TencentMsdk {
 
 	// 结束倒记时
 	public static void endCountDown() {
+		if (countDownTask != null) {
+			countDownTask.cancel();
+		}
 		timer.purge();
 	}
 
@@ -560,8 +567,8 @@ public class TencentMsdk {
 
 		AssetManager assets2 = AppActivity.instance.getResources().getAssets();
 
-		try {
-			BitmapFactory.decodeStream(assets2.open("weixin_icon.png"));
+		try (InputStream icon = assets2.open("weixin_icon.png")) {
+			BitmapFactory.decodeStream(icon);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -68,7 +68,7 @@ public class WanDouJiaSDKUtil extends Application{
 
     @Override
     public void onCreate() {
-        wandouGamesApi = new WandouGamesApi.Builder(AppActivity.instance, APP_KEY, SECURITY_KEY).create();
+        wandouGamesApi = new WandouGamesApi.Builder(this, APP_KEY, SECURITY_KEY).create();
         wandouGamesApi.setLogEnabled(true);
         super.onCreate();
     }

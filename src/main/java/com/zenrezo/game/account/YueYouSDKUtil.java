@@ -128,6 +128,8 @@ public class YueYouSDKUtil {
 
 					} catch (JSONException e) {
 						e.printStackTrace();
+						AndroidAccount.doLoginCallback(0);
+						return;
 					}
 
 					isloginSucces = true;
@@ -201,7 +203,9 @@ public class YueYouSDKUtil {
                     }, 200);
                 }
 
-            }
+            } else {
+				AndroidAccount.doLoginCallback(0);
+			}
 
         }
 

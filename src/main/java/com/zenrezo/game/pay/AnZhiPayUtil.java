@@ -23,7 +23,6 @@ public class AnZhiPayUtil {
 	private AnzhidjPay mAnzhiCenter;
 	private static Activity mActivity = null;
 	private static final String TAG = "AnZhiPayUtil";
-	final String order = CommonUtil.getRandomNum(20);
 	private static Timer mTimer = null;
 
 	private static String Appkey = "YOUR_ANZHI_APP_KEY";
@@ -37,11 +36,10 @@ public class AnZhiPayUtil {
 	}
 	
 	public static void startTimer() {
-		if (mTimer == null) {
-			mTimer = new Timer();
-		} else {
-			mTimer.purge();
+		if (mTimer != null) {
+			mTimer.cancel();
 		}
+		mTimer = new Timer();
 		TimerTask task = new TimerTask() {
 			@Override
 			public void run() {
@@ -54,6 +52,7 @@ public class AnZhiPayUtil {
 	
 	public void buyIAP(final int productType) {
 		  System.out.println("xxxxxxx");
+		 final String order = CommonUtil.getRandomNum(20);
 		 startTimer();
 		 final Handler handler = new Handler(Looper.getMainLooper());
 		 CPDJInfo cpdj = new CPDJInfo();
@@ -70,6 +69,7 @@ public class AnZhiPayUtil {
 								JSONObject jsonObj = new JSONObject(info);
 								int code = jsonObj.optInt("code");
 								if (code == 1) {
+									mTimer.cancel();
 									System.out.println("支付成功");
 									System.out.println("paycode" + code);
 									handler.postDelayed(new Runnable() {
@@ -83,11 +83,13 @@ public class AnZhiPayUtil {
 									}, 200);
 										
 									} else if (code == 0) {
+									  mTimer.cancel();
 									  System.out.println("paycode" + code);
 									  System.out.println("支付失败");
 									  MyIapUtil.callBuyIAPCallBack(17,2);
 									  
 								} else if (code == 3) {
+									mTimer.cancel();
 									System.out.println("paycode" + code);
 									System.out.println("支付取消");
 									MyIapUtil.callBuyIAPCallBack(17, 3);

@@ -96,6 +96,7 @@ public class DouYuPayUtil {
 	}
 	
 	private static void showPayStatusDialog(String status){
+		mTimer.cancel();
 		switch(Integer.parseInt(status)){
 		case 0: System.out.println("支付成功");
 		Handler handler = new Handler(Looper.getMainLooper());
@@ -134,11 +135,10 @@ public class DouYuPayUtil {
         
 	}
 	public static void startTimer() {
-		if (mTimer == null) {
-			mTimer = new Timer();
-		} else {
-			mTimer.purge();
+		if (mTimer != null) {
+			mTimer.cancel();
 		}
+		mTimer = new Timer();
 		TimerTask task = new TimerTask() {
 			@Override
 			public void run() {

@@ -46,7 +46,7 @@ public class Game4399PayUtil implements PayInterface {
 							Uri.parse("m4399://activityDetail?id=3750&url=http%3a%2f%2fhuodong3.4399.com%2fcomm%2fsysign%2fblack.php%3fhdid%3d181"));
 					mActivity.startActivity(intent);
 				} else {
-					Toast.makeText(mActivity, "您未安装4399游戏盒\n正在跳转下载链接", 200).show();
+					Toast.makeText(mActivity, "您未安装4399游戏盒\n正在跳转下载链接", Toast.LENGTH_SHORT).show();
 					new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 						@Override
 						public void run() {

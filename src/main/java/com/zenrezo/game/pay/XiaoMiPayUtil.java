@@ -34,11 +34,10 @@ public class XiaoMiPayUtil implements PayInterface{
 	}
 	
 	public static void startTimer() {
-		if (mTimer == null) {
-			mTimer = new Timer();
-		} else {
-			mTimer.purge();
+		if (mTimer != null) {
+			mTimer.cancel();
 		}
+		mTimer = new Timer();
 		mTimer.schedule(new TimerTask() {
 
 			@Override
@@ -88,6 +87,7 @@ public class XiaoMiPayUtil implements PayInterface{
 	        		        if (message != null) {
 	        		        	ToastUtil.showCenterToast(message, mActivity);
 	        		        }
+	        		        mTimer.cancel();
 	        		        MyIapUtil.callBuyIAPCallBack(15, 2);
 	        		    }
 	        		});  
@@ -120,6 +120,7 @@ public class XiaoMiPayUtil implements PayInterface{
 		        			  new OnPayProcessListener() {  
 		        			  @Override  
 		        			  public void finishPayProcess(int code) {  
+		        				  mTimer.cancel();
 		        				  String message=null;
 		        			        switch (code) {  
 		        			            case 0:  
@@ -150,7 +151,6 @@ public class XiaoMiPayUtil implements PayInterface{
 		}
 	}
 
-	@Override
 	public void init(Activity activity) {
 		mActivity=activity;
 	}
