@@ -483,6 +483,8 @@ public class AVCloudManager {
                                 AVCloudManager.didFinishLoggingIn(gameUser, e, "logInWithAttachedUserId");
                             }
                         }, AVGameUser.class);
+                    } else {
+                        makeNativeCallbackCall("logInWithAttachedUserId", false, "");
                     }
                 } else {
                     didFinishLoggingIn(null, e, "logInWithAttachedUserId");
@@ -649,7 +651,7 @@ public class AVCloudManager {
                                                         }
                                                     }
                                                 } else {
-                                                    makeNativeCallbackCall("saveFile", false, "");
+                                                    System.out.println("LeanCloud find other users' old files failed");
                                                 }
                                             }
                                         });
@@ -723,9 +725,7 @@ public class AVCloudManager {
                 @Override
                 public void done(byte[] bytes, AVException e) {
                     if (e == null) {
-                        OutputStream writer;
-                        try {
-                            writer = new FileOutputStream(new File(filePath));
+                        try (OutputStream writer = new FileOutputStream(new File(filePath))) {
                             writer.write(bytes);
                             writer.close();
                             System.out.println("LeanCloud get file " + filePath + " succeeded");
@@ -734,6 +734,9 @@ public class AVCloudManager {
                             AVCloudManager.makeNativeCallbackCall("getFile", true, JSON.toJSONString(map));
                         } catch (Exception e1) {
                             e1.printStackTrace();
+                            Map<String, Object> map = new HashMap<String, Object>();
+                            map.put("resultType", GetFileResultType.Failed.value());
+                            AVCloudManager.makeNativeCallbackCall("getFile", false, JSON.toJSONString(map));
                         }
                     } else {
                         GetFileResultType resultType = GetFileResultType.OtherCause;
@@ -785,6 +788,10 @@ public class AVCloudManager {
                         AVGameUser gameUser = avObjects.isEmpty() ? null : avObjects.get(0);
                         if (gameUser != null) {
                             getGameUserFile(gameUser, saveKey, filePath);
+                        } else {
+                            Map<String, Object> map = new HashMap<String, Object>();
+                            map.put("resultType", GetFileResultType.FileNotExist.value());
+                            AVCloudManager.makeNativeCallbackCall("getFile", false, JSON.toJSONString(map));
                         }
                     } else {
                         Map<String, Object> map = new HashMap<String, Object>();
@@ -834,6 +841,10 @@ public class AVCloudManager {
                             AVGameUser gameUser = avObjects.isEmpty() ? null : avObjects.get(0);
                             if (gameUser != null) {
                                 getGameUserFile(gameUser, saveKey, filePath);
+                            } else {
+                                Map<String, Object> map = new HashMap<String, Object>();
+                                map.put("resultType", GetFileResultType.FileNotExist.value());
+                                AVCloudManager.makeNativeCallbackCall("getFile", false, JSON.toJSONString(map));
                             }
                         } else {
                             Map<String, Object> map = new HashMap<String, Object>();
@@ -842,6 +853,10 @@ public class AVCloudManager {
                         }
                     }
                 });
+            } else {
+                Map<String, Object> result = new HashMap<String, Object>();
+                result.put("resultType", GetFileResultType.OtherCause.value());
+                makeNativeCallbackCall("getFile", false, JSON.toJSONString(result));
             }
         }
     }
@@ -866,6 +881,8 @@ public class AVCloudManager {
                     }
                 }
             });
+        } else {
+            makeNativeCallbackCall("deleteFile", false, "");
         }
     }
 }

@@ -104,6 +104,11 @@ public class CloudSaveTest extends AppTestBase {
         AVCloudManager.logInWithAttachedUserId("play-78");
         idle();
         assertEquals(false, result("logInWithAttachedUserId").getBooleanValue("result"));
+
+        NativeCalls.clear();
+        AVCloudManager.logInWithAttachedUserId("play-79");
+        idle();
+        assertEquals(false, result("logInWithAttachedUserId").getBooleanValue("result"));
     }
 
     @Test
@@ -124,6 +129,11 @@ public class CloudSaveTest extends AppTestBase {
         assertEquals(1, JSON.parseObject(result("getFile").getString("json")).getIntValue("resultType"));
         assertArrayEquals(Files.readAllBytes(save.toPath()), Files.readAllBytes(copy.toPath()));
 
+        NativeCalls.clear();
+        AVCloudManager.getFile("{\"saveKey\":\"gameSave\",\"filePath\":\"" + new File(copy, "no/copy.dat") + "\"}");
+        idle();
+        assertEquals(2, JSON.parseObject(result("getFile").getString("json")).getIntValue("resultType"));
+
         AVCloudManager.deleteFile("gameSave");
         idle();
         assertTrue(result("deleteFile").getBooleanValue("result"));
@@ -142,6 +152,19 @@ public class CloudSaveTest extends AppTestBase {
         JSONObject getFile = result("getFile");
         assertEquals(false, getFile.getBooleanValue("result"));
         assertEquals(4, JSON.parseObject(getFile.getString("json")).getIntValue("resultType"));
+
+        NativeCalls.clear();
+        AVCloudManager.getFile("{\"saveKey\":\"gameSave\",\"filePath\":\"unused\",\"username\":\"nobody\"}");
+        AVCloudManager.deleteFile("gameSave");
+        idle();
+        assertEquals(4, JSON.parseObject(result("getFile").getString("json")).getIntValue("resultType"));
+        assertEquals(false, result("deleteFile").getBooleanValue("result"));
+
+        AVCloudManager.logOut();
+        NativeCalls.clear();
+        AVCloudManager.getFile("{\"saveKey\":\"gameSave\",\"filePath\":\"unused\"}");
+        idle();
+        assertEquals(false, result("getFile").getBooleanValue("result"));
     }
 
     @Test

@@ -53,8 +53,8 @@ public class GooglePlayGames implements
     
 
     /**
-     * Set only by userDoConnect, so background connects that fail never open a resolution dialog
-     * or send a failure callback.
+     * Set only by userDoConnect, so background connects that fail never open a resolution dialog;
+     * they send a failure callback only while a user-started login awaits its result.
      */
     private boolean mAutoStartSignInFlow = false;
     /**
@@ -152,8 +152,12 @@ public class GooglePlayGames implements
                 mResolvingConnectionFailure = false;
                 
             	// google play connect fail;
+                loginNeedCallback = false;
                 nativeCallback(0);
             }
+        } else if (loginNeedCallback) {
+            loginNeedCallback = false;
+            nativeCallback(0);
         }
     }
 

@@ -121,7 +121,11 @@ public class CommonUtil {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(url));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
     /**
      * The factory is created lazily once and then reused. There is no locking, so two threads
@@ -235,7 +239,7 @@ public class CommonUtil {
      * SimpleDateFormat is not thread safe.
      */
     public static String getLocationDate() {
-        SimpleDateFormat sDateFormat    =   new    SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat sDateFormat    =   new    SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         return sDateFormat.format(new    Date());
     }
 
@@ -324,8 +328,9 @@ public class CommonUtil {
         }
 
         // The dialog is posted to the UI thread because this method may run on another thread. It
-        // still returns false at once, without waiting for the user.
-        if (main == false) {
+        // still returns false at once, without waiting for the user; with no activity yet there is
+        // no dialog.
+        if (main == false && AppActivity.instance != null) {
             AppActivity.instance.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

@@ -85,7 +85,7 @@ public class GooglePlayGames implements GoogleApiClient.ConnectionCallbacks,  Go
 		}
 
 		// Only a user-started connect shows resolution UI; failures from connect() or a reconnect
-		// are logged and dropped, with no native callback.
+		// are logged and dropped, unless a user-started login still awaits its result.
 		if (mAutoStartSignInFlow) {
 			// Cleared at once so one userDoConnect yields at most one resolution attempt.
 			mAutoStartSignInFlow = false;
@@ -108,8 +108,12 @@ public class GooglePlayGames implements GoogleApiClient.ConnectionCallbacks,  Go
 				int gpErrorCode = result.getErrorCode();
 				GooglePlayServicesUtil.getErrorString(gpErrorCode);
 				mResolvingConnectionFailure = false; 
+				loginNeedCallback = false;
 				nativeCallback(0);
 			}
+		} else if (loginNeedCallback) {
+			loginNeedCallback = false;
+			nativeCallback(0);
 		}
 	}
 	@Override
@@ -187,9 +191,10 @@ public class GooglePlayGames implements GoogleApiClient.ConnectionCallbacks,  Go
 	
 	public String getPlayerID()
 	{
-		Player mPlayer;
-		// Called before init, mGoogleApiClient is null here.
-		mPlayer = Games.Players.getCurrentPlayer(mGoogleApiClient);
+		Player mPlayer = null;
+		// Before init or while not connected there is no current player.
+		if (mGoogleApiClient != null && mGoogleApiClient.isConnected())
+			mPlayer = Games.Players.getCurrentPlayer(mGoogleApiClient);
 		if(mPlayer != null) {
 			return mPlayer.getPlayerId();
 		} else

@@ -9,9 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
+import android.content.Intent;
+import android.content.IntentSender;
+
+import com.google.android.gms.common.ConnectionResult;
+
+import java.util.Arrays;
 
 import org.cocos2dx.cpp.AppActivity;
 import org.cocos2dx.cpp.AppTestBase;
+import org.cocos2dx.nativegame.NativeCalls;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowProcess;
@@ -60,6 +67,39 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
+    public void failureWithoutResolutionIsTheOnlyAnswer() {
+        GooglePlayGames.getInstance().mResolvingConnectionFailure = false; // no sign-in screen left open
+        AndroidAccount.JNI_doConnect(0);
+        GooglePlayGames.getInstance().onConnectionFailed(new ConnectionResult(ConnectionResult.SIGN_IN_REQUIRED, null));
+        idle();
+        addGoogleAccount();
+        GooglePlayGames.getInstance().connect();
+        idle();
+
+        assertEquals(Arrays.asList("AndroidAccount.loginCallback(0)"), NativeCalls.all());
+    }
+
+    @Test
+    public void resolutionThatCannotStartEndsInFailure() {
+        ConnectionResult unstartable = new ConnectionResult(ConnectionResult.SIGN_IN_REQUIRED, new Intent()) {
+            @Override
+            public void startResolutionForResult(Activity activity, int requestCode) throws IntentSender.SendIntentException {
+                throw new IntentSender.SendIntentException();
+            }
+        };
+        GooglePlayGames.getInstance().mResolvingConnectionFailure = false;
+        com.zenrezo.game.util.GooglePlayGames.getInstance().mResolvingConnectionFailure = false;
+        AndroidAccount.JNI_doConnect(0);
+        GooglePlayGames.getInstance().onConnectionFailed(unstartable);
+        com.zenrezo.game.util.GooglePlayGames.JNI_doConnect();
+        com.zenrezo.game.util.GooglePlayGames.getInstance().onConnectionFailed(unstartable);
+        idle();
+
+        assertEquals("AndroidAccount.loginCallback(0)", lastNative("AndroidAccount."));
+        assertEquals("util.GooglePlayGames.loginCallback(0)", lastNative("util.GooglePlayGames."));
+    }
+
+    @Test
     public void signOutEndsLogin() {
         addGoogleAccount();
         AndroidAccount.JNI_doConnect(0);
@@ -94,5 +134,6 @@ public class AccountTest extends AppTestBase {
 
         com.zenrezo.game.util.GooglePlayGames.JNI_doSignOut();
         assertEquals("0", com.zenrezo.game.util.GooglePlayGames.JNI_checkGPLogin());
+        assertNull(com.zenrezo.game.util.GooglePlayGames.JNI_getPlayerID());
     }
 }

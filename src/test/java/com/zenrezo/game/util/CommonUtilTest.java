@@ -11,7 +11,10 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 
 import java.io.File;
+import java.util.Calendar;
+import java.util.TimeZone;
 
+import org.cocos2dx.cpp.AppActivity;
 import org.cocos2dx.cpp.AppTestBase;
 import org.cocos2dx.cpp.CaveApplication;
 import org.cocos2dx.cpp.DeviceUuidFactory;
@@ -67,6 +70,21 @@ public class CommonUtilTest extends AppTestBase {
 
         CommonUtil.openApp("com.zenrezo.cave");
         assertEquals("market://details?id=com.zenrezo.cave", shadowOf(app()).getNextStartedActivity().getDataString());
+
+        shadowOf(app()).checkActivities(true); // a device without a store
+        CommonUtil.openApp("com.zenrezo.cave");
+    }
+
+    @Test
+    public void localDateTellsAfternoonHours() {
+        TimeZone zone = TimeZone.getDefault();
+        int offset = (18 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY) + 24) % 24;
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT" + (offset > 12 ? "-" + (24 - offset) : "+" + offset)));
+        try {
+            assertTrue(CommonUtil.getLocationDate().matches("\\d{4}-\\d\\d-\\d\\d (1[89]|2\\d):\\d\\d:\\d\\d"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
@@ -94,6 +112,10 @@ public class CommonUtilTest extends AppTestBase {
 
     @Test
     public void expansionFileOfThisPackageIsFound() throws Exception {
+        AppActivity.instance = null;
+        assertFalse(CommonUtil.checkLocalExpansionExists());
+        AppActivity.instance = activity;
+
         ShadowEnvironment.addExternalDir("sdcard");
         File obbDir = activity.getObbDir();
         new File(obbDir, "main.3302.com.avalon.cave.obb").createNewFile();
