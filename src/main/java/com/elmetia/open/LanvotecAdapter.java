@@ -1018,7 +1018,7 @@ public class LanvotecAdapter {
 											jKTUserMessage
 													.put("scoreTag", user.getScoreTag());
 											jKTUserMessage.put("originScore",
-													user.getRank());
+													user.getOriginScore());
 											jKTUserMessage.put("snsUserId",
 													user.getSnsUserId());
 											jKTUserMessage.put("loginType",
@@ -1210,7 +1210,7 @@ public class LanvotecAdapter {
 											jKTUserMessage.put("scoreTag",
 													user.getScoreTag());
 											jKTUserMessage.put("originScore",
-													user.getRank());
+													user.getOriginScore());
 											jKTUserMessage.put("snsUserId",
 													user.getSnsUserId());
 											jKTUserMessage.put("loginType",
@@ -1408,7 +1408,7 @@ public class LanvotecAdapter {
 											jKTUserMessage.put("scoreTag",
 													user.getScoreTag());
 											jKTUserMessage.put("originScore",
-													user.getRank());
+													user.getOriginScore());
 											jKTUserMessage.put("snsUserId",
 													user.getSnsUserId());
 											jKTUserMessage.put("loginType",
@@ -1594,7 +1594,7 @@ public class LanvotecAdapter {
 											jKTUserMessage.put("scoreTag",
 													user.getScoreTag());
 											jKTUserMessage.put("originScore",
-													user.getRank());
+													user.getOriginScore());
 											jKTUserMessage.put("snsUserId",
 													user.getSnsUserId());
 											jKTUserMessage.put("loginType",
@@ -1785,7 +1785,7 @@ public class LanvotecAdapter {
 											jKTUserMessage.put("scoreTag",
 													user.getScoreTag());
 											jKTUserMessage.put("originScore",
-													user.getRank());
+													user.getOriginScore());
 											jKTUserMessage.put("snsUserId",
 													user.getSnsUserId());
 											jKTUserMessage.put("loginType",
@@ -2251,11 +2251,10 @@ public class LanvotecAdapter {
 							Tools.a((Activity) b_2.a(), new Runnable() {
 
 								public void run() {
-									// The native side always receives true here, whatever loggedIn
-									// was. On logout, user may be null.
+									// On logout, user may be null.
 									dispatchEvent2C4KTAccountmanager(
 											LanvotecAdapter.LoginStatusChanged,
-											true, user, null);
+											loggedIn, user, null);
 								}
 
 							});

@@ -29,7 +29,8 @@ public class KTHorizontalListView extends HorizontalScrollView {
     public DataSetObserver dataSetObserver = new DataSetObserver() {
         @Override
         public void onChanged() {
-            // A change only triggers relayout. Existing children are not rebound to the new data.
+            // A change repopulates, rebinding existing children and adding or trimming the rest.
+            KTHorizontalListView.this.populate();
             KTHorizontalListView.this.invalidate();
             KTHorizontalListView.this.requestLayout();
         }
@@ -117,11 +118,14 @@ public class KTHorizontalListView extends HorizontalScrollView {
                 View child;
                 Adapter adapter = this.adapter;
                 boolean fillIn = false;
-                // Positions already present reuse their child as is. getView is called only for
-                // new positions, with a null convertView.
+                // Positions already present hand their child to getView as convertView; a different
+                // view that it returns takes that child's place. New positions get a null one.
                 if (i < container.getChildCount()) {
-                    child = container.getChildAt(i);
-                    fillIn = false;
+                    child = adapter.getView(i, container.getChildAt(i), this);
+                    fillIn = child != container.getChildAt(i);
+                    if (fillIn) {
+                        container.removeViewAt(i);
+                    }
                 } else {
                     child = adapter.getView(i, null, this);
                     if (Build.VERSION.SDK_INT >= 17 && Build.VERSION.SDK_INT < 21) {
@@ -136,7 +140,7 @@ public class KTHorizontalListView extends HorizontalScrollView {
                     child.setOnClickListener(childClickListener);
                 }
                 if (fillIn) {
-                    container.addView(child);
+                    container.addView(child, i);
                 }
             }
             // Surplus children are removed from the end.

@@ -47,7 +47,7 @@ public class KTLineWrapLayout extends ViewGroup {
         for (int i = 0; i < lists.size(); i++) {
             TextView textView = (TextView) layoutInflater.inflate(R.layout.kt_topic_category_textview, null);
             textViews.add(textView);
-            textView.setSelected(selectIndex == i);
+            textView.setSelected(selectIndex == textViews.size() - 1);
             textView.setText(lists.get(i));
             final String text = lists.get(i);
             textView.setOnClickListener(new ClickListener() {

@@ -257,6 +257,7 @@ public abstract class KTShapeImageView extends ImageView {
 
     @Override
     public void setImageURI(Uri uri) {
+        super.setImageURI(uri);
         bitmap = getBitmapFromDrawable(getDrawable());
         updateShader();
     }
@@ -289,9 +290,10 @@ public abstract class KTShapeImageView extends ImageView {
         }
 
         try {
-            // Non-bitmap drawables are rendered at 2x2 pixels and then scaled up by the matrix, so
-            // any fine detail is lost.
-            Bitmap bitmap = Bitmap.createBitmap(2, 2, BITMAP_CONFIG);
+            // Non-bitmap drawables are rendered at their own size; one without a size, such as a
+            // plain color, at 2x2 pixels, which the matrix scales up.
+            Bitmap bitmap = Bitmap.createBitmap(Math.max(drawable.getIntrinsicWidth(), 2),
+                    Math.max(drawable.getIntrinsicHeight(), 2), BITMAP_CONFIG);
             Canvas canvas = new Canvas(bitmap);
             drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
             drawable.draw(canvas);
@@ -400,10 +402,10 @@ public abstract class KTShapeImageView extends ImageView {
                     break;
             }
         }
-        super.onTouchEvent(event);
-        // Returning true keeps the gesture coming after ACTION_DOWN when clickable or
-        // press-enabled; otherwise this returns false whatever super returned.
-        return hasClickListener || pressEnabled;
+        boolean handled = super.onTouchEvent(event);
+        // Returning true keeps the gesture coming after ACTION_DOWN when super handled it or when
+        // clickable or press-enabled.
+        return handled || hasClickListener || pressEnabled;
     }
 
     @Override

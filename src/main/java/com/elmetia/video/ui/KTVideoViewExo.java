@@ -123,7 +123,14 @@ public class KTVideoViewExo extends TextureView implements VideoRendererListener
 
 			@Override
 			public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-				// Returning true lets the TextureView release the SurfaceTexture itself.
+				// The renderer lets go of the Surface before it is released. Returning true lets the
+				// TextureView release the SurfaceTexture itself.
+				if (surface != null) {
+					Surface destroyed = surface;
+					surface = null;
+					setVideoSurface(true);
+					destroyed.release();
+				}
 				return true;
 			}
 
@@ -135,10 +142,15 @@ public class KTVideoViewExo extends TextureView implements VideoRendererListener
 	}
 
 	/**
-	 * Builds a new source and player for the current uri and sourceType, then prepares at once.
-	 * The listener list is recreated, so StateListeners added before this call are dropped.
+	 * Builds a new source and player for the current uri and sourceType, then prepares at once;
+	 * an earlier source is stopped and its player released. The listener list is recreated, so
+	 * StateListeners added before this call are dropped.
 	 */
 	public void init(Context context) {
+		if (player != null) {
+			mediaSource.stop();
+			player.release();
+		}
 		mediaSource = createMediaSource(context);
 		player = ExoPlayerFactory.create(4, 1000, 1000);
 		player.addListener(this);

@@ -412,8 +412,7 @@ public class CppProxy extends BaseProxy
     	Activity activity=getActivity();
     	if(activity==null) {
     		Log.i("PolyProxy ===>", "Fail to Call notifyAccessPrivacyInfoStatus, because of the activity object is not got.");
-    		// Without an activity the C++ caller still gets a reply with code 0, unlike
-    		// isEuropeanUnionUser, which returns without replying.
+    		// Without an activity the C++ caller still gets a reply with code 0.
     		ValbelorJavaHelper.callNotifyCocosCppCallback2(cpAdsId, 0,"Failed, the activity object is not got.");
     		return;
     	}
@@ -435,9 +434,11 @@ public class CppProxy extends BaseProxy
     public static void isEuropeanUnionUser(final String cpAdsId) {
     	tryToGetGameActivity();
     	Activity activity=getActivity();
-    	// No callback is sent on this path, so a C++ caller waiting on cpAdsId gets no answer.
+    	// Without an activity the C++ caller gets a reply with code 0, as in
+    	// notifyAccessPrivacyInfoStatus.
     	if(activity==null) {
     		unityLogi("PolyProxy ===>", "Fail to Call isEuropeanUnionUser, because of the activity object is not got.");
+    		ValbelorJavaHelper.callNotifyCocosCppCallback2(cpAdsId, 0,"Failed, the activity object is not got.");
     		return;
     	}
     	UPAdsSdk.isEuropeanUnionUser(activity.getApplicationContext(),new UPAdsSdk.UPEuropeanUnionUserCheckCallBack() {
