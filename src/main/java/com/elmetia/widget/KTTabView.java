@@ -2,6 +2,7 @@ package com.elmetia.widget;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +11,7 @@ import android.widget.AdapterView;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
-@TargetApi(3) 
+@TargetApi(Build.VERSION_CODES.CUPCAKE)
 public class KTTabView extends HorizontalScrollView {
 
 	/**

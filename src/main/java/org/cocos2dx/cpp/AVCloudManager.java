@@ -115,13 +115,11 @@ public class AVCloudManager {
     public static int allToInt(Object obj) {
         int value = -1;
         if (obj instanceof Double) {
-            double doubleValue = (double) obj;
-            value = (int) doubleValue;
+            value = (int) (double) obj;
         } else if (obj instanceof Integer) {
             value = (int) obj;
         } else if (obj instanceof String) {
-            String s = (String) obj;
-            value = Integer.parseInt(s);
+            value = Integer.parseInt((String) obj);
         }
         return value;
     }
@@ -130,14 +128,12 @@ public class AVCloudManager {
         if (oldEquipments == null || oldEquipments.size() == 0) {
             return "";
         }
-        int equCount = oldEquipments.size();
-        for (int i = 0; i < equCount; i++) {
+        for (int i = 0; i < oldEquipments.size(); i++) {
             Object object = oldEquipments.get(i);
             String json = JSON.toJSONString(object);
             Map<String, Object> map = (Map<String, Object>) JSON.parse(json);
             if (map.containsKey(kType)) {
-                int object_type = (int) map.get(kType);
-                if (object_type == type) {
+                if ((int) map.get(kType) == type) {
                     return json;
                 }
             }
@@ -199,8 +195,7 @@ public class AVCloudManager {
             equipment.setKey1((String) map.get(kKey1));
         }
         if (map.containsKey(kValue1)) {
-            int intValue = allToInt(map.get(kValue1));
-            equipment.setValue1(intValue);
+            equipment.setValue1(allToInt(map.get(kValue1)));
         }
         if (map.containsKey(kKey2)) {
             equipment.setKey2((String) map.get(kKey2));
@@ -580,11 +575,9 @@ public class AVCloudManager {
         final String saveKey = (String) map.get("saveKey");
         final String filePath = (String) map.get("filePath");
         final String attachedUserId = (String) map.get(kAttachedUserId);
-        AVFile file = null;
         try {
-            file = AVFile.withAbsoluteLocalPath(filePath.substring(filePath.lastIndexOf("/") + 1, filePath.length()),
+            final AVFile file = AVFile.withAbsoluteLocalPath(filePath.substring(filePath.lastIndexOf("/") + 1),
                     filePath);
-            final AVFile file2 = file;
             file.saveInBackground(new SaveCallback() {
                 public void done(AVException e) {
                     if (e == null) {
@@ -595,7 +588,7 @@ public class AVCloudManager {
                             return;
                         }
                         final AVFile oldFile = gameUser.getAVFile(saveKey);
-                        gameUser.put(saveKey, file2);
+                        gameUser.put(saveKey, file);
                         gameUser.saveInBackground(new SaveCallback() {
                             public void done(AVException e) {
                                 if (e == null) {
@@ -661,7 +654,7 @@ public class AVCloudManager {
                                     AVCloudManager.makeNativeCallbackCall("saveFile", false, "");
                                     System.out.println(
                                             "start delete new LeanCloud file with saveKey " + saveKey);
-                                    file2.deleteInBackground(new DeleteCallback() {
+                                    file.deleteInBackground(new DeleteCallback() {
                                         public void done(AVException e) {
                                             if (e == null) {
                                                 System.out.println("delete new saved File succeeded");
@@ -679,9 +672,9 @@ public class AVCloudManager {
                     }
                 }
             }, new ProgressCallback() {
-                public void done(Integer integer) {
-                    System.out.println("uploading: " + integer);
-                    AVCloudManager.makeNativeProgressCallbackCall(integer);
+                public void done(Integer percentDone) {
+                    System.out.println("uploading: " + percentDone);
+                    AVCloudManager.makeNativeProgressCallbackCall(percentDone);
                 }
             });
         } catch (FileNotFoundException e1) {
@@ -727,7 +720,6 @@ public class AVCloudManager {
                     if (e == null) {
                         try (OutputStream writer = new FileOutputStream(new File(filePath))) {
                             writer.write(bytes);
-                            writer.close();
                             System.out.println("LeanCloud get file " + filePath + " succeeded");
                             Map<String, Object> map = new HashMap<String, Object>();
                             map.put("resultType", GetFileResultType.Succeeded.value());
@@ -756,9 +748,9 @@ public class AVCloudManager {
                     }
                 }
             }, new ProgressCallback() {
-                public void done(Integer integer) {
-                    System.out.println("uploading: " + integer);
-                    AVCloudManager.makeNativeProgressCallbackCall(integer);
+                public void done(Integer percentDone) {
+                    System.out.println("uploading: " + percentDone);
+                    AVCloudManager.makeNativeProgressCallbackCall(percentDone);
                 }
             });
         } else {

@@ -35,16 +35,16 @@ public class AppLovinAdManager{
         mAdLoadListener = new AppLovinAdLoadListener(){
 
             @Override
-            public void adReceived(AppLovinAd arg0) {
+            public void adReceived(AppLovinAd ad) {
                 Log.i(TAG,"AppLovinAdManager preload  adReceived");
             }
 
             @Override
-            public void failedToReceiveAd(int arg0) {
+            public void failedToReceiveAd(int errorCode) {
                 // A failed load immediately asks for another preload with no listener, so later
                 // failures are not logged here.
                 myIncent.preload(null);
-                Log.i(TAG,"AppLovinAdManager preload  failedToReceiveAd status="+arg0);
+                Log.i(TAG,"AppLovinAdManager preload  failedToReceiveAd status="+errorCode);
             }
         };
         myIncent.preload(mAdLoadListener);
@@ -93,8 +93,8 @@ public class AppLovinAdManager{
             }
 
             @Override
-            public void validationRequestFailed(AppLovinAd appLovinAd, int arg1) {
-                Log.i(TAG,"AppLovinAdManagermyAdRewardListener validationRequestFailed  adIdNumver="+appLovinAd.getAdIdNumber()+"   adType="+appLovinAd.getType()+"  adSize="+appLovinAd.getSize()+"  arg1"+arg1);
+            public void validationRequestFailed(AppLovinAd appLovinAd, int errorCode) {
+                Log.i(TAG,"AppLovinAdManagermyAdRewardListener validationRequestFailed  adIdNumver="+appLovinAd.getAdIdNumber()+"   adType="+appLovinAd.getType()+"  adSize="+appLovinAd.getSize()+"  errorCode="+errorCode);
             }
 
         };
@@ -107,11 +107,11 @@ public class AppLovinAdManager{
             }
 
             @Override
-            public void videoPlaybackEnded(AppLovinAd appLovinAd, double arg1, boolean arg2) {
-                Log.i(TAG,"AppLovinAdManagermyVideoPlaybackListener videoPlaybackEnded  adIdNumver="+appLovinAd.getAdIdNumber()+"   adType="+appLovinAd.getType()+"  adSize="+appLovinAd.getSize()+"   arg1="+arg1+      "   arg2="+arg2 + "  rewardDiamondNum="+rewardDiamondNum);
-                // The reward is sent only when arg2 is true; the value sent is whatever
+            public void videoPlaybackEnded(AppLovinAd appLovinAd, double percentViewed, boolean fullyWatched) {
+                Log.i(TAG,"AppLovinAdManagermyVideoPlaybackListener videoPlaybackEnded  adIdNumver="+appLovinAd.getAdIdNumber()+"   adType="+appLovinAd.getType()+"  adSize="+appLovinAd.getSize()+"   percentViewed="+percentViewed+"   fullyWatched="+fullyWatched + "  rewardDiamondNum="+rewardDiamondNum);
+                // The reward is sent only when the video was fully watched; the value sent is whatever
                 // userRewardVerified last stored, or 0 if it never ran after show.
-                if(arg2){
+                if(fullyWatched){
                     rewardComplete = true;
                     if(rewardComplete){
                         Map<String,Object> result=new HashMap<String, Object>();

@@ -129,7 +129,7 @@ public class ChartBoostManager {
     }
 
     public static void preloadRewardVideo(){
-        Log.i(TAG, String.format("Preloading Rewarded Interstitial Ad"));
+        Log.i(TAG, "Preloading Rewarded Interstitial Ad");
         Chartboost.cacheRewardedVideo("Default");
     }
 

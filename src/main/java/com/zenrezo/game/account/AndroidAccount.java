@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import com.zenrezo.game.util.CommonUtil;
 
-import org.cocos2dx.cpp.AppActivity;
 import org.cocos2dx.cpp.CaveConfig;
 import org.cocos2dx.cpp.CaveConfig.CaveChannel;
 import org.cocos2dx.cpp.CaveConfig.CaveTarget;
@@ -145,10 +144,10 @@ public class AndroidAccount {
 	
 	/**
 	 * Order matters: finish the activity, let the shared exit hook run, then kill the process so
-	 * no native state outlives the exit. The cast throws unless the activity is an AppActivity.
+	 * no native state outlives the exit.
 	 */
 	public static void doExitGame(Activity activity) {
-		((AppActivity)activity).finish();
+		activity.finish();
 		CommonUtil.exitGame();
 		android.os.Process.killProcess(android.os.Process.myPid());
 	}

@@ -37,7 +37,7 @@ public class CommonUtil {
         try {
             packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
-            e.printStackTrace();;
+            e.printStackTrace();
         }catch(Exception e){
             e.printStackTrace();
         }
@@ -154,8 +154,7 @@ public class CommonUtil {
         Random rand = new Random();
         StringBuffer sb = new StringBuffer();
         for (int i = 0; i < len; i++) {
-            int randNum = rand.nextInt(max);
-            sb.append(String.valueOf(CHAR_TABLE_10[randNum]));
+            sb.append(CHAR_TABLE_10[rand.nextInt(max)]);
         }
         return sb.toString();
     }
@@ -313,8 +312,7 @@ public class CommonUtil {
         try {
             // Throws into the catch below if instance is null, which also yields false.
             File[] expansionFiles = AppActivity.instance.getApplicationContext().getObbDir().listFiles();
-            int fileCount = expansionFiles.length;
-            for (int i=0;i<fileCount;i++)
+            for (int i=0;i<expansionFiles.length;i++)
             {
                 File file = expansionFiles[i];
                 String filename = file.getName();

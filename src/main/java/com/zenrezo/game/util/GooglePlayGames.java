@@ -54,11 +54,11 @@ public class GooglePlayGames implements GoogleApiClient.ConnectionCallbacks,  Go
 		}
 	}
 	@Override
-	public void onConnected(Bundle arg0) {
+	public void onConnected(Bundle connectionHint) {
 		Log.d(TAG, "onConnected(): connected to Google APIs");
 		
 		Player player = Games.Players.getCurrentPlayer(mGoogleApiClient);
-		String email = "???";
+		String displayName = "???";
 		if(player == null) {
 			// Connected but with no current player counts as a failed login for the native side.
 			if(loginNeedCallback) {
@@ -67,13 +67,13 @@ public class GooglePlayGames implements GoogleApiClient.ConnectionCallbacks,  Go
 			}
 		}
 		else {
-			email = player.getDisplayName(); 
+			displayName = player.getDisplayName(); 
 			if(loginNeedCallback) {
 				loginNeedCallback = false;
 				nativeCallback(1);
 			}
 		}
-		Log.d(TAG, "mGamesClient.getCurrentPlayer()" + " getPlayerId:" + (player != null ? player.getPlayerId() : null) + " displayName:" + email);
+		Log.d(TAG, "mGamesClient.getCurrentPlayer()" + " getPlayerId:" + (player != null ? player.getPlayerId() : null) + " displayName:" + displayName);
 	}
 	@Override
 	public void onConnectionFailed(ConnectionResult result) {
@@ -105,8 +105,7 @@ public class GooglePlayGames implements GoogleApiClient.ConnectionCallbacks,  Go
 			}
 			else {
 				// error!
-				int gpErrorCode = result.getErrorCode();
-				GooglePlayServicesUtil.getErrorString(gpErrorCode);
+				GooglePlayServicesUtil.getErrorString(result.getErrorCode());
 				mResolvingConnectionFailure = false; 
 				loginNeedCallback = false;
 				nativeCallback(0);
@@ -191,12 +190,12 @@ public class GooglePlayGames implements GoogleApiClient.ConnectionCallbacks,  Go
 	
 	public String getPlayerID()
 	{
-		Player mPlayer = null;
+		Player player = null;
 		// Before init or while not connected there is no current player.
 		if (mGoogleApiClient != null && mGoogleApiClient.isConnected())
-			mPlayer = Games.Players.getCurrentPlayer(mGoogleApiClient);
-		if(mPlayer != null) {
-			return mPlayer.getPlayerId();
+			player = Games.Players.getCurrentPlayer(mGoogleApiClient);
+		if(player != null) {
+			return player.getPlayerId();
 		} else
 			return null;
 	}
