@@ -180,8 +180,7 @@ public class GPMainActivity extends Activity {
 				productIDList.clear();
 				for (int i = 0; i < sku_arry.length; i++) {
 					if (inventory.hasPurchase(sku_arry[i])) {
-						Purchase puchList=inventory.getPurchase(sku_arry[i]);
-						productIDList.add(puchList);
+						productIDList.add(inventory.getPurchase(sku_arry[i]));
 					}
 				}
 				mHelper.consumeAsync(productIDList, paymFinishedListener);
@@ -255,7 +254,7 @@ public class GPMainActivity extends Activity {
 			}
 		};
 
-	private void getPrice(boolean skuu) {
+	private void getPrice(boolean restore) {
 		Handler handlerGoods = new Handler(Looper.getMainLooper());
 		handlerGoods.post(new Runnable() {
 			public void run() {
@@ -264,7 +263,7 @@ public class GPMainActivity extends Activity {
 		});
 	}
 
-	private void handleOrderID(final int paycode, final Purchase purchaseList, final Boolean isRevice) {
+	private void handleOrderID(final int paycode, final Purchase purchase, final Boolean restore) {
 		Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
 			@Override
 			public void run() {
@@ -273,30 +272,30 @@ public class GPMainActivity extends Activity {
 				int price = 0;
 				String payNowType = "GooglePlay";
 
-				String transactionId = purchaseList.getOrderId();
+				String transactionId = purchase.getOrderId();
 				switch (paycode){
 					case 50001:
-						GPpay.buyIAPSuccess(paycode, payType,makeReviceData(purchaseList,isRevice) );
+						GPpay.buyIAPSuccess(paycode, payType,makeReceiveData(purchase,restore) );
 						price = 600;
 						break;
 					case 50002:
-						GPpay.buyIAPSuccess(paycode, payType,makeReviceData(purchaseList,isRevice) );
+						GPpay.buyIAPSuccess(paycode, payType,makeReceiveData(purchase,restore) );
 						price = 1800;
 						break;
 					case 50003:
-						GPpay.buyIAPSuccess(paycode, payType,makeReviceData(purchaseList,isRevice) );
+						GPpay.buyIAPSuccess(paycode, payType,makeReceiveData(purchase,restore) );
 						price = 3000;
 						break;
 					case 50004:
-						GPpay.buyIAPSuccess(paycode, payType,makeReviceData(purchaseList,isRevice) );
+						GPpay.buyIAPSuccess(paycode, payType,makeReceiveData(purchase,restore) );
 						price = 6800;
 						break;
 					case 50005:
-						GPpay.buyIAPSuccess(paycode, payType,makeReviceData(purchaseList,isRevice) );
+						GPpay.buyIAPSuccess(paycode, payType,makeReceiveData(purchase,restore) );
 						price = 12800;
 						break;
 					case 50006:
-						GPpay.buyIAPSuccess(paycode, payType,makeReviceData(purchaseList,isRevice) );
+						GPpay.buyIAPSuccess(paycode, payType,makeReceiveData(purchase,restore) );
 						price = 32800;
 						break;
 					default:
@@ -321,7 +320,7 @@ public class GPMainActivity extends Activity {
 				setBuyIAPCallBack(payType,3);
 			}else if (resultCode== Activity.RESULT_OK) {
 				// success is reported through mPurchaseFinishedListener
-			}else if (resultCode== 1) {
+			}else if (resultCode== Activity.RESULT_FIRST_USER) {
 				setBuyIAPCallBack(payType,2);
 			}
 	    } 
@@ -381,17 +380,15 @@ public class GPMainActivity extends Activity {
 		});
 	}
 
-	public String makeReviceData(Purchase purchaseList, Boolean isRecovery) {
-		Map equipmentPost = new HashMap();
-		equipmentPost.put(kPlatformRestore, isRecovery? 1 : 0);
+	public String makeReceiveData(Purchase purchase, Boolean isRecovery) {
+		Map backData = new HashMap();
+		backData.put(kPlatformRestore, isRecovery? 1 : 0);
 		Map receiveDataDic = new HashMap();
-		receiveDataDic.put("INAPP_PURCHASE_DATA", purchaseList.getOriginalJson());
-		receiveDataDic.put("INAPP_DATA_SIGNATURE", purchaseList.getSignature());
-		equipmentPost.put(kReceiveData, JSON.toJSONString(receiveDataDic));
-		equipmentPost.put(kTransction, purchaseList.getOrderId());
-		String jsonString = JSON.toJSONString(equipmentPost);
-
-		return jsonString;
+		receiveDataDic.put("INAPP_PURCHASE_DATA", purchase.getOriginalJson());
+		receiveDataDic.put("INAPP_DATA_SIGNATURE", purchase.getSignature());
+		backData.put(kReceiveData, JSON.toJSONString(receiveDataDic));
+		backData.put(kTransction, purchase.getOrderId());
+		return JSON.toJSONString(backData);
 	}
 
 	public int getSkuID(String paySku) {

@@ -227,24 +227,24 @@ public class GPMainActivity extends Activity implements PayInterface {
                     // The SKU is then picked from the package grade that MyIapUtil reports, grades
                     // 1 to 8 mapping in order to iap_package_6 through iap_package_328.
                     SKU_PayCallId = productType;
-                    int iterate = MyIapUtil.getPackageGrade(productType);
+                    int grade = MyIapUtil.getPackageGrade(productType);
                     // If the grade is outside 1 to 8, SKU_GAS is left as it was. The purchase then
                     // reuses the previous product's SKU, or "0" if nothing was bought yet.
-                    if (iterate == 1) {
+                    if (grade == 1) {
                         SKU_GAS = "iap_package_6";
-                    } else if (iterate == 2) {
+                    } else if (grade == 2) {
                         SKU_GAS = "iap_package_18";
-                    } else if (iterate == 3) {
+                    } else if (grade == 3) {
                         SKU_GAS = "iap_package_30";
-                    } else if (iterate == 4) {
+                    } else if (grade == 4) {
                         SKU_GAS = "iap_package_68";
-                    } else if (iterate == 5) {
+                    } else if (grade == 5) {
                         SKU_GAS = "iap_package_102";
-                    } else if (iterate == 6) {
+                    } else if (grade == 6) {
                         SKU_GAS = "iap_package_128";
-                    } else if (iterate == 7) {
+                    } else if (grade == 7) {
                         SKU_GAS = "iap_package_198";
-                    } else if (iterate == 8) {
+                    } else if (grade == 8) {
                         SKU_GAS = "iap_package_328";
                     }
                     break;
@@ -259,11 +259,11 @@ public class GPMainActivity extends Activity implements PayInterface {
      * 在主线程发起 Google Play 购买
      */
     private void getPrice(boolean restore) {
-        final Handler mHandler = new Handler(Looper.getMainLooper());
+        final Handler handler = new Handler(Looper.getMainLooper());
         // The purchase is posted to the main looper, so it reads SKU_GAS and SKU_PayCallId when it
         // runs, not when it was queued. A second buyGPIAP call before then overwrites both values
         // for the pending purchase as well.
-        mHandler.post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -284,8 +284,8 @@ public class GPMainActivity extends Activity implements PayInterface {
     }
 
 
-    public void handleOrderID(int productType, Purchase orderID, Boolean restore) {
-        MyIapUtil.callBuyIAPSuccess(productType, 2, makeReviceData(orderID, restore));
+    public void handleOrderID(int productType, Purchase purchase, Boolean restore) {
+        MyIapUtil.callBuyIAPSuccess(productType, 2, makeReceiveData(purchase, restore));
     }
 
     @Override
@@ -306,18 +306,16 @@ public class GPMainActivity extends Activity implements PayInterface {
      * string first and then stored as receiveData in the outer object. The key spelling
      * transactionIndetifier is kept as the receiver reads it.
      */
-    public String makeReviceData(final Purchase orderInfo, final Boolean restore) {
+    public String makeReceiveData(final Purchase orderInfo, final Boolean restore) {
         Map<String, Object> m = new HashMap<String, Object>();
         // The restore flag is sent as 1 or 0, not as a boolean.
         m.put("platformRestore", (restore) ? 1 : 0);
         Map<String, Object> m2 = new HashMap<String, Object>();
         m2.put("INAPP_PURCHASE_DATA", orderInfo.getOriginalJson());
         m2.put("INAPP_DATA_SIGNATURE", orderInfo.getSignature());
-        String json = JSON.toJSONString(m2);
-        m.put("receiveData", json);
+        m.put("receiveData", JSON.toJSONString(m2));
         m.put("transactionIndetifier", orderInfo.getOrderId());
-        json = JSON.toJSONString(m);
-        return json;
+        return JSON.toJSONString(m);
     }
 
     @Override
@@ -325,31 +323,31 @@ public class GPMainActivity extends Activity implements PayInterface {
     }
 
     @Override
-    public void buyIAP(int PayCallId) {
-        buyGPIAP(this, PayCallId);
+    public void buyIAP(int productType) {
+        buyGPIAP(this, productType);
     }
 
     /**
      * Only crystal SKUs map back to a fixed product type. Every other SKU returns the most recent
      * PRODUCT_TYPE.
      */
-    public int getSkuID(String sukID) {
-        if (sukID.equals("iap_crystals_6")) {
+    public int getSkuID(String skuId) {
+        if (skuId.equals("iap_crystals_6")) {
             return 50001;
         }
-        if (sukID.equals("iap_crystals_18")) {
+        if (skuId.equals("iap_crystals_18")) {
             return 50002;
         }
-        if (sukID.equals("iap_crystals_30")) {
+        if (skuId.equals("iap_crystals_30")) {
             return 50003;
         }
-        if (sukID.equals("iap_crystals_68")) {
+        if (skuId.equals("iap_crystals_68")) {
             return 50004;
         }
-        if (sukID.equals("iap_crystals_128")) {
+        if (skuId.equals("iap_crystals_128")) {
             return 50005;
         }
-        if (sukID.equals("iap_crystals_328")) {
+        if (skuId.equals("iap_crystals_328")) {
             return 50006;
         }
         return PRODUCT_TYPE;
@@ -391,8 +389,8 @@ public class GPMainActivity extends Activity implements PayInterface {
             }
 
             @Override
-            public void onError(int i, String s) {
-                Log.d(TAG, "example appflyer onError:af_purchase code=" + i + " msg=" + s);
+            public void onError(int code, String message) {
+                Log.d(TAG, "example appflyer onError:af_purchase code=" + code + " msg=" + message);
             }
         });
     }

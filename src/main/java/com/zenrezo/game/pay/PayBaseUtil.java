@@ -1,7 +1,6 @@
 package com.zenrezo.game.pay;
 
 import com.alibaba.fastjson.JSON;
-import com.zenrezo.game.tools.KeyUtil;
 import com.zenrezo.game.util.MyIapUtil;
 
 import java.util.HashMap;
@@ -233,26 +232,25 @@ public class PayBaseUtil {
     /**
      * 打印支付成功信息
      */
-    public static void handleSuccessNotify(String platFormTag, int productType, String transactionId) {
-        String playerId = KeyUtil.getKtUserId();
+    public static void handleSuccessNotify(String platformTag, int productType, String transactionId) {
         PayBaseInfo payBaseInfo = PayBaseUtil.getPayInfo(productType);
         int price = 0;
         if (payBaseInfo != null) {
             price = payBaseInfo.price;
         }
-        System.out.println(platFormTag + " buySuccessNotify " + " productType=" + productType + " transactionId=" + transactionId + "  amount=" + price);
+        System.out.println(platformTag + " buySuccessNotify " + " productType=" + productType + " transactionId=" + transactionId + "  amount=" + price);
     }
 
     /**
      * Empty or null order id and custom data are left out of the JSON entirely, not written as
      * empty values. The restore flag is always present, as 1 or 0.
      */
-    public static String makeBackJson(boolean restore, String orderId, String customDat) {
+    public static String makeBackJson(boolean restore, String orderId, String customData) {
         Map<String, Object> m = new HashMap<String, Object>();
         //是否是重新补单
         m.put("platformRestore", (restore) ? 1 : 0);
-        if (customDat != null && !customDat.equals("")) {
-            m.put("receiveData", customDat);
+        if (customData != null && !customData.equals("")) {
+            m.put("receiveData", customData);
         }
         if (orderId != null && !orderId.equals("")) {
             m.put("transactionIndetifier", orderId);
@@ -264,31 +262,31 @@ public class PayBaseUtil {
      * 金额转游戏货币数量
      */
     public static int getInGameCurrencyFromPrice(int price) {
-        int dimoands = 0;
+        int diamonds = 0;
         switch (price) {
             case 6:
-                dimoands = 60;
+                diamonds = 60;
                 break;
             case 18:
-                dimoands = 180;
+                diamonds = 180;
                 break;
             case 30:
-                dimoands = 300;
+                diamonds = 300;
                 break;
             case 68:
-                dimoands = 680;
+                diamonds = 680;
                 break;
             case 128:
-                dimoands = 1280;
+                diamonds = 1280;
                 break;
             case 328:
-                dimoands = 3280;
+                diamonds = 3280;
                 break;
             case 648:
-                dimoands = 6480;
+                diamonds = 6480;
                 break;
         }
-        return dimoands;
+        return diamonds;
     }
 
     /**

@@ -6,7 +6,7 @@ package com.zenrezo.game.pay;
 public interface PayInterface {
 	/**
 	 * 購買
-	 * @param productId 商品类型
+	 * @param productType 商品类型
 	 */
-	public void buyIAP(int productId);
+	public void buyIAP(int productType);
 }

@@ -94,7 +94,7 @@ public class PurchaseTest extends AppTestBase {
     @Test
     public void purchaseOwnedAtStartIsRestored() {
         IabHelper.setPaid(true);
-        new IabHelper(activity, "").launchPurchaseFlow(activity, "iap_crystals_18", 10001,
+        new IabHelper(activity, "").launchPurchaseFlow(activity, "iap_crystals_18", GPMainActivity.RC_REQUEST,
                 new IabHelper.OnIabPurchaseFinishedListener() {
                     public void onIabPurchaseFinished(IabResult result, Purchase purchase) {
                     }
