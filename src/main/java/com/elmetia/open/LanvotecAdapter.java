@@ -2770,13 +2770,13 @@ public class LanvotecAdapter {
 							KTLog.d(TAG, "enter onIntersitialNotificationEvent, C++ Platform, event.getValue() = " + event.getValue());
 							// Copied to a final local so the Runnable can capture it, because the
 							// listener parameter is not declared final.
-							final String identifiera = identifier;
+							final String eventIdentifier = identifier;
 							Tools.a((Activity) b_2.a(), new Runnable() {
 
 								public void run() {
 									dispatchEvent2C4ElmeTia(
 											LanvotecAdapter.InterstitialNotification,
-											false, identifiera, ""+event.getValue());
+											false, eventIdentifier, ""+event.getValue());
 								}
 
 							});

@@ -50,14 +50,14 @@ public class BaiduSDKUtil {
 
     public static void doSdkLogin(int channel) {
         loginlistener = new IDKSDKCallBack() {
-            public void onResponse(String paramString) {
-                Log.d(TAG, "initLogin paramString:" + paramString);
+            public void onResponse(String response) {
+                Log.d(TAG, "initLogin response:" + response);
                 try {
-                    JSONObject localJSONObject = new JSONObject(paramString);
+                    JSONObject json = new JSONObject(response);
                     // getInt and getString throw when a key is missing, so a response lacking
                     // bd_uid skips every callback.
-                    int functionCode = localJSONObject.getInt("function_code");
-                    String bd_uid = localJSONObject.getString("bd_uid");
+                    int functionCode = json.getInt("function_code");
+                    String bd_uid = json.getString("bd_uid");
                     // Code 7000 logs in with the returned uid; 7001 reports failure; 7007 reports
                     // success but keeps userId at "0". Any other code triggers no callback.
                     if (functionCode == 7000) {
@@ -93,12 +93,12 @@ public class BaiduSDKUtil {
         // The listener is replaced on each call, so only the most recent switch request's handler
         // is kept in the field.
         switchAccountlistener = new IDKSDKCallBack() {
-            public void onResponse(String paramString) {
-                Log.d(TAG, "switch paramString:" + paramString);
+            public void onResponse(String response) {
+                Log.d(TAG, "switch response:" + response);
                 try {
-                    JSONObject localJSONObject = new JSONObject(paramString);
-                    int functionCode = localJSONObject.getInt("function_code");
-                    String bd_uid = localJSONObject.getString("bd_uid");
+                    JSONObject json = new JSONObject(response);
+                    int functionCode = json.getInt("function_code");
+                    String bd_uid = json.getString("bd_uid");
                     if (functionCode == 7000) {
                         userId = bd_uid;
                         AndroidAccount.doSwitchAccountCallback(1);
@@ -132,12 +132,12 @@ public class BaiduSDKUtil {
     public static void initLogin() {
         Log.d(TAG, "initLogin ");
         authlistener = new IDKSDKCallBack() {
-            public void onResponse(String paramString) {
-                Log.d(TAG, "initLogin paramString:" + paramString);
+            public void onResponse(String response) {
+                Log.d(TAG, "initLogin response:" + response);
                 try {
-                    JSONObject localJSONObject = new JSONObject(paramString);
-                    int functionCode = localJSONObject.getInt("function_code");
-                    String bd_uid = localJSONObject.getString("bd_uid");
+                    JSONObject json = new JSONObject(response);
+                    int functionCode = json.getInt("function_code");
+                    String bd_uid = json.getString("bd_uid");
                     if (functionCode == 7000) {
                         userId = bd_uid;
                         // The second argument is always 1 for this SDK.
@@ -178,11 +178,11 @@ public class BaiduSDKUtil {
         System.out.println("======BaiduSDKUtil initSDK=====");
         IDKSDKCallBack callback = new IDKSDKCallBack() {
             @Override
-            public void onResponse(String paramString) {
+            public void onResponse(String response) {
                 try {
-                    JSONObject localJSONObject = new JSONObject(paramString);
-                    int functionCode = localJSONObject.getInt("function_code");
-                    Log.d(TAG, "initSDK " + paramString);
+                    JSONObject json = new JSONObject(response);
+                    int functionCode = json.getInt("function_code");
+                    Log.d(TAG, "initSDK " + response);
 
                     // Ads are initialised only after init reports code 5001; other codes are only
                     // logged.

@@ -333,27 +333,27 @@ public class Channel360SDKUtil {
 	}
 
 	//360统计
-	public static void JNI_failLevel( String paramString1, String paramString2){
-		QHStatDo.failLevel(paramString1, paramString2);
+	public static void JNI_failLevel( String level, String reason){
+		QHStatDo.failLevel(level, reason);
 	}
 
-	public static void JNI_role(String paramString){
-		QHStatDo.role(paramString);
+	public static void JNI_role(String role){
+		QHStatDo.role(role);
 	}
 
 	public static void  JNI_use(String paramString, int paramInt1, int paramInt2){
 		QHStatDo.use( paramString,  paramInt1,  paramInt2);
 	}
 
-	public static void    JNI_finishLevel(String paramString){
-		QHStatDo.finishLevel( paramString);
+	public static void    JNI_finishLevel(String level){
+		QHStatDo.finishLevel( level);
 	}
 
 	public static void   JNI_pay(int  paramInt1, int paramInt2, int paramInt3 ){
 		QHStatDo.pay(paramInt1, paramInt2,paramInt3 );
 	}
 
-	public static void   JNI_startLevel(String paramString){
-		QHStatDo.startLevel(paramString);
+	public static void   JNI_startLevel(String level){
+		QHStatDo.startLevel(level);
 	}
 }

@@ -88,8 +88,8 @@ public class MUZHIWANSDKUtil {
 				Map jsonMap = (Map) JSON.parse(jsonStr);
 				int res = 0;
 				if (jsonMap != null) {
-					Map map1 = (Map) jsonMap.get("user");
-					userId = map1 != null ? (String) map1.get("uid") : "";
+					Map user = (Map) jsonMap.get("user");
+					userId = user != null ? (String) user.get("uid") : "";
 					LogUtil.log.d(TAG, "getUserId userId: " + userId);
 					if (userId != null && userId != "" && !userId.equals("")) {
 						res = 1;

@@ -190,15 +190,15 @@ public class TencentMsdk {
 						System.out.println("MSDK=  sb.toString():"
 								+ sb.toString());
 						// JSON
-						JSONObject jasonObject = new JSONObject(sb.toString());
+						JSONObject jsonObject = new JSONObject(sb.toString());
 
-						Integer ret = (Integer) jasonObject.get("ret");
+						Integer ret = (Integer) jsonObject.get("ret");
 						if (ret != 0) {
 							// vip信息有误
 							nativeRequestXinyueCallback(0, -1);
 							return;
 						}
-						JSONArray lists = (JSONArray) jasonObject.get("lists");
+						JSONArray lists = (JSONArray) jsonObject.get("lists");
 
 						for (int i = 0; i < lists.length(); i++) {
 							JSONObject item = (JSONObject) lists.get(i);
@@ -248,18 +248,18 @@ public class TencentMsdk {
 			System.out.println("MSDK----isAutorize处理复杂登录问题");
 			autoLogin();
 		} else {
-			int loginpTemp = 0;
+			int userType = 0;
 			if (loginRet.platform == WeGame.WXPLATID) {
-				loginpTemp = 1;
+				userType = 1;
 			} else if (loginRet.platform == WeGame.QQPLATID) {
-				loginpTemp = 2;
+				userType = 2;
 			} else {
 				// 自动登录
 				autoLogin();
 				MsdkCallback.walkUp = false;
 				return;
 			}
-			handleAutorizeCallBack(1, loginpTemp);
+			handleAutorizeCallBack(1, userType);
 		}
 		MsdkCallback.walkUp = false;
 	}
@@ -273,29 +273,29 @@ public class TencentMsdk {
 			// 登录有问题
 			handleAutorizeCallBack(0, 1);
 		} else {
-			int loginpTemp = 0;
+			int userType = 0;
 			if (loginRet.platform == WeGame.WXPLATID) {
-				loginpTemp = 1;
+				userType = 1;
 			} else if (loginRet.platform == WeGame.QQPLATID) {
-				loginpTemp = 2;
+				userType = 2;
 			} else {
 				handleAutorizeCallBack(0, 1);
 				return;
 			}
-			handleAutorizeCallBack(1, loginpTemp);
+			handleAutorizeCallBack(1, userType);
 		}
 	}
 
-	public static void handleAutorizeCallBack(int scuess, final int loginpTemp) {
-		if (scuess == 1) {
+	public static void handleAutorizeCallBack(int success, final int userType) {
+		if (success == 1) {
 			TencentMidas.getInstanse().init();
 
 			// UI线程
-			android.os.Handler handler1 = new android.os.Handler(Looper
+			android.os.Handler handler = new android.os.Handler(Looper
 					.getMainLooper());
-			handler1.post(new Runnable() {
+			handler.post(new Runnable() {
 				public void run() {
-					if (loginpTemp == 1) { // 微信登录
+					if (userType == 1) { // 微信登录
 						AdSDK.setLoginData("1", wxAppId, openID, 1);
 						System.out.println("Tdata---handleAutorizeCallBack视频营销SDK 微信登录");
 						System.out.println("Tdata---handleAutorizeCallBack微信openID------>"+openID);
@@ -321,7 +321,7 @@ public class TencentMsdk {
 						TDataMaster.getInstance().reportLogin(userInfo);
 						System.out.println("Tdata----接口2：setUserInfo WX用于设置用户的信息。调用成功！" + userInfo);
 						System.out.println("Tdata----接口3：reportLogin WX上报登录事件，并记录用户信息。调用成功！" + userInfo);
-					} else if (loginpTemp == 2) { // qq登录
+					} else if (userType == 2) { // qq登录
 						AdSDK.setLoginData("0", qqAppId, openID, 0);
 						System.out.println("Tdata--->handleAutorizeCallBack视频营销SDK QQ登录");
 						System.out.println("Tdata--->handleAutorizeCallBackQQopenID------>"+openID);
@@ -356,7 +356,7 @@ public class TencentMsdk {
 		if (clickAutorize) {
 			clickAutorize = false;
 			getLocalData();
-			AndroidAccount.doAuthCallback(scuess, loginpTemp);
+			AndroidAccount.doAuthCallback(success, userType);
 		}
 	}
 
@@ -449,9 +449,9 @@ public class TencentMsdk {
 		System.out.println("MSDK----startWaiting  start");
 
 		// 主线程
-		android.os.Handler handler1 = new android.os.Handler(Looper
+		android.os.Handler handler = new android.os.Handler(Looper
 				.getMainLooper());
-		handler1.post(new Runnable() {
+		handler.post(new Runnable() {
 			public void run() {
 				if (mAutoLoginWaitingDlg != null
 						&& mAutoLoginWaitingDlg.isShowing()) {
@@ -471,9 +471,9 @@ public class TencentMsdk {
 	public static void stopWaiting() {
 		System.out.println("MSDK----stopWaiting");
 
-		android.os.Handler handler2 = new android.os.Handler(Looper
+		android.os.Handler handler = new android.os.Handler(Looper
 				.getMainLooper());
-		handler2.post(new Runnable() {
+		handler.post(new Runnable() {
 			public void run() {
 				if (mAutoLoginWaitingDlg != null
 						&& mAutoLoginWaitingDlg.isShowing()) {
@@ -707,8 +707,8 @@ public class TencentMsdk {
     /**
      * 接口8：上报系统奖励
      */
-    public static void JNI_reportReward(String Itemid, int amount, int count, String from) {
-    	TDataMaster.getInstance().reportReward(Itemid, amount, count, from);
+    public static void JNI_reportReward(String itemid, int amount, int count, String from) {
+    	TDataMaster.getInstance().reportReward(itemid, amount, count, from);
     	System.out.println("Tdata--->接口8：reportReward 系统奖励 上报系统奖励事件。调用成功");
     }
 
@@ -733,8 +733,8 @@ public class TencentMsdk {
      * 接口11：上报任务结束
      */
 
-    public static void JNI_taskEnd(String end, boolean overSucc, String result) {
-    	TDataMaster.getInstance().taskEnd(end, overSucc, result);
+    public static void JNI_taskEnd(String end, boolean success, String result) {
+    	TDataMaster.getInstance().taskEnd(end, success, result);
     	System.out.println("Tdata--->接口11：taskEnd 任务结束 上报任务或关卡事件结束。调用成功");
     }
     

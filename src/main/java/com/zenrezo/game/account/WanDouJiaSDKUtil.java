@@ -26,7 +26,7 @@ public class WanDouJiaSDKUtil extends Application{
         wandouGamesApi.init(AppActivity.instance);
         WandouGamesApi.initPlugin(AppActivity.instance, APP_KEY, SECURITY_KEY);
     }
-    public static void login(final int iSdkVTamp)
+    public static void login(final int loginType)
     {
         wandouGamesApi.login(new OnLoginFinishedListener() {
             @Override

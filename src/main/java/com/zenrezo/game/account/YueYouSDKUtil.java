@@ -42,7 +42,7 @@ public class YueYouSDKUtil {
 	private static final String TAG = "YueYouSDKUtil";
 	public final static boolean DEBUG = false;
 	public static String userId = "0";
-	static boolean isloginSucces;
+	static boolean isLoginSuccess;
 
 	private static Activity mActivity = null;
 	private static YueYouSDKUtil mSharedInstance = null;
@@ -120,8 +120,8 @@ public class YueYouSDKUtil {
 						String data  = object.getString("data");
 						System.out.println("data1--->"+data);
 
-						JSONObject ob = new JSONObject(data);
-						String uid = ob.getString("uid");
+						JSONObject dataJson = new JSONObject(data);
+						String uid = dataJson.getString("uid");
 						System.out.println("UID--->"+uid);
 
 						SGGameProxy.instance().setUid(uid);
@@ -132,7 +132,7 @@ public class YueYouSDKUtil {
 						return;
 					}
 
-					isloginSucces = true;
+					isLoginSuccess = true;
 					new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 						@Override
 						public void run() {
@@ -370,7 +370,7 @@ public class YueYouSDKUtil {
 			public void run() {
 				SGGameProxy.instance().onResume(mActivity);
 				System.out.println("doOnResume3");
-				if(isloginSucces==true){
+				if(isLoginSuccess==true){
 					SGGameProxy.instance().showFloatMenu(AppActivity.instance);
 				}else{
 					SGGameProxy.instance().hideFloatMenu(mActivity);

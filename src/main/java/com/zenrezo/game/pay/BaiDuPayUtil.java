@@ -30,12 +30,12 @@ public class BaiDuPayUtil implements PayInterface {
 		return mBaiduPay;
 	}
 	IDKSDKCallBack RechargeCallback = new IDKSDKCallBack() {
-		public void onResponse(String paramStr) {
-			Log.d(TAG, TAG + "  IDKSDKCallBack  paramStr=" + paramStr);
+		public void onResponse(String response) {
+			Log.d(TAG, TAG + "  IDKSDKCallBack  response=" + response);
 			String msg = null;
 			boolean handled = false;
 			try {
-				JSONObject json = new JSONObject(paramStr);
+				JSONObject json = new JSONObject(response);
 				int functionCode = json.getInt("function_status_code");
 				if (functionCode == 3010) {				
 					String bd_order_id = null;
@@ -178,10 +178,10 @@ public class BaiDuPayUtil implements PayInterface {
 		DKPlatform.getInstance().invokeSupplementDKOrderStatus(mActivity, 
 				new IDKSDKCallBack() {
 				@Override
-					public void onResponse(String paramStr) {
+					public void onResponse(String response) {
 					try {
-						Log.d(TAG, TAG + "  invokeSupplementDKOrderStatus  paramStr=" + paramStr);
-						JSONObject json = new JSONObject(paramStr);
+						Log.d(TAG, TAG + "  invokeSupplementDKOrderStatus  response=" + response);
+						JSONObject json = new JSONObject(response);
 						int functionCode = json.getInt("function_code");
 						// 2010: order supplement succeeded
 						if(functionCode == 2010) {

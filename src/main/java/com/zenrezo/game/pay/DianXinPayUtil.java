@@ -73,12 +73,12 @@ public class DianXinPayUtil {
                 	}
                 // 支付失败
                 @Override
-                public void payFailed(Map<String, String> arg0, int integererror) {
+                public void payFailed(Map<String, String> arg0, int errorCode) {
                 	MyIapUtil.callBuyIAPCallBack(30, 2);
                 	Map<String,String > errorInt = new HashMap<String, String>();
-                	errorInt.put("errorInt", "" + integererror);
+                	errorInt.put("errorInt", "" + errorCode);
                 	 EgameAgent.onEvent(mActivity, "errorInt", errorInt);
-                	System.out.println("支付失败errorInt" + integererror +"errorInt" + errorInt);
+                	System.out.println("支付失败errorInt" + errorCode +"errorInt" + errorInt);
                 	}
                 // 支付成功
                 @Override

@@ -28,13 +28,13 @@ public class DouYuPayUtil {
 	private static int mPayProductType ;
 	private static DouYuPayUtil mSharedInstance = null;
 	private static Timer mTimer = null;
-	static int gameGoleLevel = 100;
+	static int gameRoleLevel = 100;
 	static String gameRoleName = "Role";
 	static String Uid = CommonUtil.getRandomNum(20);
 	
 	public static void doReward() {
 		UserRoleUpgrade userRoleUpgrade = new UserRoleUpgrade();
-        userRoleUpgrade.setRoleLevel(String.valueOf(gameGoleLevel));
+        userRoleUpgrade.setRoleLevel(String.valueOf(gameRoleLevel));
         userRoleUpgrade.setRoleName(gameRoleName);
         userRoleUpgrade.setUid(Uid);
         DouyuPlatform.doReward(userRoleUpgrade);
@@ -128,7 +128,7 @@ public class DouYuPayUtil {
         gameUser.setUid(Uid);
         gameUser.setRoleName(gameRoleName);
         gameUser.setZoneID("10");
-        gameUser.setRoleLevel(String.valueOf(gameGoleLevel));
+        gameUser.setRoleLevel(String.valueOf(gameRoleLevel));
         gameUser.setLoginTime(System.currentTimeMillis()/1000+"");
         DouyuPlatform.startGame(gameUser);
         System.out.println("startGame调用成功");

@@ -50,9 +50,9 @@ public class Game4399PayUtil implements PayInterface {
 					new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							Intent intent2 = new Intent("android.intent.action.VIEW",
+							Intent intent = new Intent("android.intent.action.VIEW",
 									Uri.parse("http://app.4399.cn/app-wap-qd-4399hd.html"));
-							mActivity.startActivity(intent2);
+							mActivity.startActivity(intent);
 						}
 					}, 1500);
 				}
@@ -129,8 +129,8 @@ public class Game4399PayUtil implements PayInterface {
 
 		SingleOperateCenter.SingleRechargeListener rechargeListener = new SingleOperateCenter.SingleRechargeListener() {
 
-			public boolean notifyDeliverGoods(boolean delived, RechargeOrder order) {
-				if (delived) {
+			public boolean notifyDeliverGoods(boolean delivered, RechargeOrder order) {
+				if (delivered) {
 					String msg = "Game4399PayUtil单机充值发放物品, [" + order + "], 您花费 " + order.getJe() + "元， 购买了 " + order.getGoods();
 					Log.d(TAG, msg);
 					showToast(msg);
