@@ -229,8 +229,7 @@ public class CppProxy extends BaseProxy
                 // null receiver below.
                 Field field = cocosActivityClz.getDeclaredField("sContext");
                 field.setAccessible(true);
-                Object obj = null;
-                obj = field.get(obj);
+                Object obj = field.get(null);
                 if (obj != null && obj instanceof Cocos2dxActivity)  {
                     unityLogi("PolyProxy ===>", "find the currentActivity is org.cocos2dx.lib.Cocos2dxActivity");
                     setActivity((Cocos2dxActivity)obj);

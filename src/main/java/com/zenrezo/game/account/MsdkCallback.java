@@ -310,13 +310,13 @@ public class MsdkCallback implements WGPlatformObserver {
 									public void run() {
 										// The value 1 means WeChat and 2 means QQ. Any platform
 										// other than QQ falls back to 1.
-										int tp = 1;
+										int channel = 1;
 										if(WeGame.WXPLATID == ret.platform){
-											tp = 1;
+											channel = 1;
 										}else if(WeGame.QQPLATID == ret.platform){
-											tp = 2;
+											channel = 2;
 										}
-										AndroidAccount.tencentSwitchAcount(tp);
+										AndroidAccount.tencentSwitchAcount(channel);
 									}
 								});
 							}

@@ -300,11 +300,10 @@ public class YueYouSDKUtil {
 		final String productId = info.productId;
 		final String subject = info.goodsName;
 		final String goodsDes = info.goodsDes;
-		final String pt = info.goodsDes;
 		new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 			public void run() {
 				int price = info.price*100;
-				SGGameProxy.instance().payFixed(mActivity, subject, productId, price, 1, pt, new SGPayCallBackInf(){
+				SGGameProxy.instance().payFixed(mActivity, subject, productId, price, 1, goodsDes, new SGPayCallBackInf(){
 					@Override
 					public void onPay(SGResult result) {
 						if (result.isOK()){

@@ -8,7 +8,6 @@ import cn.egame.terminal.paysdk.EgamePay;
 import cn.egame.terminal.paysdk.EgamePayListener;
 import cn.egame.terminal.sdk.log.EgameAgent;
 
-import com.zenrezo.game.util.CommonUtil;
 import com.zenrezo.game.util.MyIapUtil;
 
 import java.util.HashMap;
@@ -48,14 +47,7 @@ public class DianXinPayUtil {
 	public void buyIAP(final int productType) {
 		PayBaseInfo info = PayBaseUtil.getPayInfo(productType);
 		if (info != null) {
-			int price = info.price;
-			String price_s = String.valueOf(price);
-			String order = CommonUtil.getRandomNum(20);
-			
 			String productId = info.productId;
-			String goodsName = info.goodsName;
-			String goodsDes = info.goodsDes;
-			String goodsDes0 = info.goodsDes;
 			final Handler handler = new Handler(Looper.getMainLooper());
 
 			Map<String, String> paramsMap = new HashMap<String, String>();
