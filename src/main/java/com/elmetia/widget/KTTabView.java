@@ -15,9 +15,9 @@ import android.widget.LinearLayout;
 public class KTTabView extends HorizontalScrollView {
 
 	/**
-	 * -1 means no tab is selected.
+	 * INVALID_POSITION means no tab is selected.
 	 */
-	public int selectedPosition  = -1;
+	public int selectedPosition  = AdapterView.INVALID_POSITION;
 	public boolean selectionLocked;
 	
 	@SuppressWarnings("rawtypes")
