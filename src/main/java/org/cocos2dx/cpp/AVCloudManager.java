@@ -711,6 +711,13 @@ public class AVCloudManager {
         }
     }
 
+    /** Tells native code that getFile failed, and why. */
+    private static void getFileFailed(GetFileResultType resultType) {
+        Map<String, Object> map = new HashMap<String, Object>();
+        map.put("resultType", resultType.value());
+        makeNativeCallbackCall("getFile", false, JSON.toJSONString(map));
+    }
+
     public static void getGameUserFile(AVGameUser gameUser, final String saveKey, final String filePath) {
         AVFile file = gameUser.getAVFile(saveKey);
         if (file != null) {
@@ -726,9 +733,7 @@ public class AVCloudManager {
                             AVCloudManager.makeNativeCallbackCall("getFile", true, JSON.toJSONString(map));
                         } catch (Exception e1) {
                             e1.printStackTrace();
-                            Map<String, Object> map = new HashMap<String, Object>();
-                            map.put("resultType", GetFileResultType.Failed.value());
-                            AVCloudManager.makeNativeCallbackCall("getFile", false, JSON.toJSONString(map));
+                            getFileFailed(GetFileResultType.Failed);
                         }
                     } else {
                         GetFileResultType resultType = GetFileResultType.OtherCause;
@@ -754,9 +759,7 @@ public class AVCloudManager {
                 }
             });
         } else {
-            Map<String, Object> map = new HashMap<String, Object>();
-            map.put("resultType", GetFileResultType.FileNotExist.value());
-            AVCloudManager.makeNativeCallbackCall("getFile", false, JSON.toJSONString(map));
+            getFileFailed(GetFileResultType.FileNotExist);
         }
     }
 
@@ -781,14 +784,10 @@ public class AVCloudManager {
                         if (gameUser != null) {
                             getGameUserFile(gameUser, saveKey, filePath);
                         } else {
-                            Map<String, Object> map = new HashMap<String, Object>();
-                            map.put("resultType", GetFileResultType.FileNotExist.value());
-                            AVCloudManager.makeNativeCallbackCall("getFile", false, JSON.toJSONString(map));
+                            getFileFailed(GetFileResultType.FileNotExist);
                         }
                     } else {
-                        Map<String, Object> map = new HashMap<String, Object>();
-                        map.put("resultType", GetFileResultType.FileNotExist.value());
-                        AVCloudManager.makeNativeCallbackCall("getFile", false, JSON.toJSONString(map));
+                        getFileFailed(GetFileResultType.FileNotExist);
                     }
                 }
             });
@@ -809,13 +808,9 @@ public class AVCloudManager {
                                 return;
                             }
                         }
-                        Map<String, Object> map = new HashMap<String, Object>();
-                        map.put("resultType", GetFileResultType.FileNotExist.value());
-                        AVCloudManager.makeNativeCallbackCall("getFile", false, JSON.toJSONString(map));
+                        getFileFailed(GetFileResultType.FileNotExist);
                     } else {
-                        Map<String, Object> map = new HashMap<String, Object>();
-                        map.put("resultType", GetFileResultType.FileNotExist.value());
-                        AVCloudManager.makeNativeCallbackCall("getFile", false, JSON.toJSONString(map));
+                        getFileFailed(GetFileResultType.FileNotExist);
                     }
                 }
             });
@@ -834,21 +829,15 @@ public class AVCloudManager {
                             if (gameUser != null) {
                                 getGameUserFile(gameUser, saveKey, filePath);
                             } else {
-                                Map<String, Object> map = new HashMap<String, Object>();
-                                map.put("resultType", GetFileResultType.FileNotExist.value());
-                                AVCloudManager.makeNativeCallbackCall("getFile", false, JSON.toJSONString(map));
+                                getFileFailed(GetFileResultType.FileNotExist);
                             }
                         } else {
-                            Map<String, Object> map = new HashMap<String, Object>();
-                            map.put("resultType", GetFileResultType.FileNotExist.value());
-                            AVCloudManager.makeNativeCallbackCall("getFile", false, JSON.toJSONString(map));
+                            getFileFailed(GetFileResultType.FileNotExist);
                         }
                     }
                 });
             } else {
-                Map<String, Object> result = new HashMap<String, Object>();
-                result.put("resultType", GetFileResultType.OtherCause.value());
-                makeNativeCallbackCall("getFile", false, JSON.toJSONString(result));
+                getFileFailed(GetFileResultType.OtherCause);
             }
         }
     }
